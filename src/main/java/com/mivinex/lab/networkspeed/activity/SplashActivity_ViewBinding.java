@@ -1,0 +1,43 @@
+package com.mivinex.lab.networkspeed.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mivinex.lab.networkspeed.R;
+
+/**
+ * Holds the activity whose view fields are assigned from the source view, until unbind clears
+ * them.
+ */
+public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unbinder {
+  protected T target;
+
+  public SplashActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mIvKaipin = Utils.a(source, R.id.iv_kaipin, "field 'mIvKaipin'", ImageView.class);
+    target.mTvCountDown = Utils.a(source, R.id.tv_count_down, "field 'mTvCountDown'", TextView.class);
+    target.mLlCountDown = Utils.a(source, R.id.ll_count_down, "field 'mLlCountDown'", LinearLayout.class);
+    target.mRlBottom = Utils.a(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because the target is nulled at the end of the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIvKaipin = null;
+    target.mTvCountDown = null;
+    target.mLlCountDown = null;
+    target.mRlBottom = null;
+
+    this.target = null;
+  }
+}

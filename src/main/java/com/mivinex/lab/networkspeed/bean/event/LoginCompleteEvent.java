@@ -1,0 +1,4 @@
+package com.mivinex.lab.networkspeed.bean.event;
+
+public class LoginCompleteEvent {
+}

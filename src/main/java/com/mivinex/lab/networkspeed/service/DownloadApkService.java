@@ -1,0 +1,114 @@
+package com.mivinex.lab.networkspeed.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.mivinex.lab.networkspeed.common.DownloadState;
+import com.mivinex.lab.networkspeed.utils.AppUtil;
+import com.mivinex.lab.networkspeed.utils.FileUtil;
+import com.mivinex.lab.networkspeed.utils.NotificationHelper;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
+
+import java.io.File;
+
+import okhttp3.Call;
+
+/**
+ * 异步下载apk
+ */
+public class DownloadApkService extends IntentService {
+    private Context appContext;
+    private NotificationHelper notificationHelper;
+
+    public DownloadApkService() {
+        super("DownloadApkService");
+    }
+
+    @Override
+    public void onCreate() {
+        appContext = this;
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        String pkg = intent.getStringExtra("PKG");
+        String name = intent.getStringExtra("NAME");
+        String url = intent.getStringExtra("URL");
+        String icon = intent.getStringExtra("ICON");
+
+        if (AppUtil.isAppInstalled(appContext, pkg)) {
+            ToastUtil.show(appContext, "该应用已经存在");
+            return;
+        }
+
+        // 防止重复下载
+        if (TextUtils.equals(url, DownloadState.downloadingUrl)) {
+            ToastUtil.show(appContext, "正在下载中...");
+            return;
+        }
+
+        String fileName = "speed.apk";
+        try {
+            fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (!TextUtils.isEmpty(name))
+            ToastUtil.show(appContext, "准备下载\"" + name + "\"");
+        else
+            ToastUtil.show(appContext, "开始下载");
+
+        notificationHelper = new NotificationHelper(appContext, icon);
+        notificationHelper.show();
+
+        try {
+            DownloadState.downloadingUrl = url;
+            OkHttpUtils.get()
+                    .url(url)
+                    .build()
+                    .execute(new FileCallBack(FileUtil.getDownloadDir(appContext), fileName) {
+                        public void onDownloadComplete(File file, int id) {
+                            DownloadState.downloadingUrl = "";
+                            Intent intent = FileUtil.getInstallIntent(file);
+                            // 打开下载完成的apk文件
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public void inProgress(float progress, long total, int id) {
+                            notificationHelper.updateProgress((int) (100 * progress));
+                        }
+
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            DownloadState.downloadingUrl = "";
+                            notificationHelper.getNotificationManager().cancel(1234);
+                        }
+
+                        @Override
+                        public void onResponse(File response, int id) {
+                            onDownloadComplete(response, id);
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+            DownloadState.downloadingUrl = "";
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+}
