@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.LogLevel;
-import com.mivinex.lab.networkspeed.utils.Logger;
+import com.orhanobut.logger.Logger;
 import com.evredex.SwSdk;
 import com.squareup.leakcanary.LeakCanary;
 import com.mivinex.lab.networkspeed.channel.ChannelUtils;

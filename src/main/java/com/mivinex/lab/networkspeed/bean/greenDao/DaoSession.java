@@ -4,26 +4,26 @@ import com.mivinex.lab.networkspeed.bean.TestResult;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a testResultDaoConfig;
+    private final DaoConfig testResultDaoConfig;
 
     private final TestResultDao testResultDao;
 
-    public DaoSession(org.greenrobot.greendao.a.a db, IdentityScopeType type,
-                      Map<Class<? extends a_2<?, ?>>, a>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                               daoConfigMap) {
         super(db);
 
         // The map must hold an entry for TestResultDao.class, or this chained call throws
         // NullPointerException. The session's IdentityScopeType is then passed to this config.
-        testResultDaoConfig = daoConfigMap.get(TestResultDao.class).a();
-        testResultDaoConfig.a(type);
+        testResultDaoConfig = daoConfigMap.get(TestResultDao.class).clone();
+        testResultDaoConfig.initIdentityScope(type);
 
         testResultDao = new TestResultDao(testResultDaoConfig, this);
 
@@ -34,7 +34,7 @@ public class DaoSession extends c_2 {
      * Only acts on the TestResult config. Any DAO added later needs its own call here.
      */
     public void clear() {
-        testResultDaoConfig.c();
+        testResultDaoConfig.clearIdentityScope();
 
     }
 

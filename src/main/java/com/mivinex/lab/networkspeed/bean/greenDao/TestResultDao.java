@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.mivinex.lab.networkspeed.bean.TestResult;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps TestResult to the TEST_RESULT table, keyed by a nullable Long held in column _id.
  */
-public class TestResultDao extends a_2<TestResult, Long> {
+public class TestResultDao extends AbstractDao<TestResult, Long> {
 
     public static final String TABLENAME = "TEST_RESULT";
 
@@ -26,35 +26,35 @@ public class TestResultDao extends a_2<TestResult, Long> {
          * The first argument of each property is its column position. It must match the CREATE
          * order, the bind positions minus one, and the cursor offsets in readEntity.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Date = new f(1, long.class, "date", false, "DATE");
-        public final static f NetType = new f(2, String.class, "netType", false, "NET_TYPE");
-        public final static f WifiName = new f(3, String.class, "wifiName", false, "WIFI_NAME");
-        public final static f MaxSpeed = new f(4, long.class, "maxSpeed", false, "MAX_SPEED");
-        public final static f AvgSpeed = new f(5, long.class, "avgSpeed", false, "AVG_SPEED");
-        public final static f DnsDelay = new f(6, int.class, "dnsDelay", false, "DNS_DELAY");
-        public final static f NetDelay = new f(7, int.class, "netDelay", false, "NET_DELAY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Date = new Property(1, long.class, "date", false, "DATE");
+        public final static Property NetType = new Property(2, String.class, "netType", false, "NET_TYPE");
+        public final static Property WifiName = new Property(3, String.class, "wifiName", false, "WIFI_NAME");
+        public final static Property MaxSpeed = new Property(4, long.class, "maxSpeed", false, "MAX_SPEED");
+        public final static Property AvgSpeed = new Property(5, long.class, "avgSpeed", false, "AVG_SPEED");
+        public final static Property DnsDelay = new Property(6, int.class, "dnsDelay", false, "DNS_DELAY");
+        public final static Property NetDelay = new Property(7, int.class, "netDelay", false, "NET_DELAY");
     }
 
-    public TestResultDao(a config) {
+    public TestResultDao(DaoConfig config) {
         super(config);
     }
 
-    public TestResultDao(a config, DaoSession daoSession) {
+    public TestResultDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // This is an empty string when ifNotExists is false, so the CREATE then has no guard
         // against an existing table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // In SQLite, an INTEGER PRIMARY KEY column aliases the rowid, so an insert with a null id
         // gets a generated key. The text columns allow NULL; the numeric columns are NOT NULL
         // because their Java types are primitives.
-        db.a("CREATE TABLE " + constraint + "\"TEST_RESULT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TEST_RESULT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DATE\" INTEGER NOT NULL ," + // 1: date
                 "\"NET_TYPE\" TEXT," + // 2: netType
@@ -68,9 +68,9 @@ public class TestResultDao extends a_2<TestResult, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEST_RESULT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -110,30 +110,30 @@ public class TestResultDao extends a_2<TestResult, Long> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(c stmt, TestResult entity) {
+    protected final void bindValues(DatabaseStatement stmt, TestResult entity) {
         // Uses the same positions and null skips as the SQLiteStatement overload; keep the two in
         // step.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getDate());
+        stmt.bindLong(2, entity.getDate());
 
         String netType = entity.getNetType();
         if (netType != null) {
-            stmt.a(3, netType);
+            stmt.bindString(3, netType);
         }
 
         String wifiName = entity.getWifiName();
         if (wifiName != null) {
-            stmt.a(4, wifiName);
+            stmt.bindString(4, wifiName);
         }
-        stmt.a(5, entity.getMaxSpeed());
-        stmt.a(6, entity.getAvgSpeed());
-        stmt.a(7, entity.getDnsDelay());
-        stmt.a(8, entity.getNetDelay());
+        stmt.bindLong(5, entity.getMaxSpeed());
+        stmt.bindLong(6, entity.getAvgSpeed());
+        stmt.bindLong(7, entity.getDnsDelay());
+        stmt.bindLong(8, entity.getNetDelay());
     }
 
     /**
