@@ -54,6 +54,16 @@ public class StubServer {
         requests.add(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " " + body);
         if (host.equals("report.evredex.com") && path.equals("/report")) {
             send(exchange, 200, "application/json", "{\"ret\":0}");
+        // issue 3
+        // issue 4
+        // issue 5
+        // issue 6
+        // issue 7
+        // issue 8
+        // issue 9
+        // issue 10
+        // issue 11
+        // issue 12
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
