@@ -61,6 +61,17 @@ public class StubServer {
         // issue 7
         // issue 8
         // issue 9
+        } else if (host.equals("1212.ip138.com") && path.equals("/ic.asp")) {
+            String[] place = placeOf(exchange);
+            send(exchange, 200, "text/html; charset=gb2312", ("<html><head><title>您的IP地址</title></head>"
+                    + "<body style=\"margin:0px\"><center>您的IP是：[" + place[0] + "] 来自：" + place[1] + " "
+                    + place[2] + "</center></body></html>").getBytes(java.nio.charset.Charset.forName("GBK")));
+        } else if (host.equals("www.ip.cn") && path.equals("/")) {
+            String[] place = placeOf(exchange);
+            send(exchange, 200, "text/plain; charset=utf-8",
+                    "当前 IP：" + place[0] + " 来自：" + place[1] + " " + place[2] + "\n");
+        } else if (host.equals("res.speedtest.example") && path.matches("/adsw/appimg/speed/bg_net_state_[a-z_]+_\\d\\.png")) {
+            send(exchange, 200, "image/png", stateImage(path));
         // issue 10
         // issue 11
         // issue 12
@@ -79,6 +90,41 @@ public class StubServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** The caller's address, its place and its ISP, from stubs/data/ip-places.txt (longest prefix wins). */
+    static String[] placeOf(HttpExchange exchange) throws IOException {
+        String address = exchange.getRemoteAddress().getAddress().getHostAddress();
+        String[] best = {address, "未知", "未知"};
+        int bestLength = -1;
+        for (String line : java.nio.file.Files.readAllLines(dataFile("ip-places.txt").toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\t");
+            if (f.length == 3 && !line.startsWith("#") && address.startsWith(f[0]) && f[0].length() > bestLength) {
+                best = new String[]{address, f[1], f[2]};
+                bestLength = f[0].length();
+            }
+        }
+        return best;
+    }
+
+    /** A file of stubs/data, found from the working folder (the project root under Maven). */
+    static File dataFile(String name) {
+        return new File(System.getProperty("stubserver.data", "stubs/data"), name);
+    }
+
+    /** A plain PNG in one colour that tells the verdict of a popup background by its name. */
+    static byte[] stateImage(String path) throws IOException {
+        int rgb = path.contains("very_good") ? 0x2E7D32 : path.contains("good") ? 0x9E6200 : 0xB71C1C;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static byte[] readAll(InputStream in) throws IOException {

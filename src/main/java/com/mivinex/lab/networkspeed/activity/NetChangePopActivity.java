@@ -23,10 +23,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.bean.NetState;
 import com.mivinex.lab.networkspeed.utils.ScreenUtils;
@@ -265,22 +265,22 @@ public class NetChangePopActivity extends AppCompatActivity {
                         // Uses the same index for the drawable and the name, so the local
                         // background shown now matches the image that later replaces it.
                         mRlBottom.setBackgroundResource(veryGoodBackgrounds[index]);
-                        i.a(NetChangePopActivity.this)
-                                .a("http://res.speedtest.example/adsw/appimg/speed/" + veryGoodStateNames[index] + ".png")
-                                .a(new g<b>() {
+                        Glide.with(NetChangePopActivity.this)
+                                .load("http://res.speedtest.example/adsw/appimg/speed/" + veryGoodStateNames[index] + ".png")
+                                .into(new SimpleTarget<GlideDrawable>() {
                                     @Override
-                                    public void a(b resource, c<? super b> transition) {
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                         mRlBottom.setBackgroundDrawable(resource);
                                     }
                                 });
                     } else {
                         mIvNetState.setImageResource(R.mipmap.icon_good);
                         mRlBottom.setBackgroundResource(goodBackgrounds[index]);
-                        i.a(NetChangePopActivity.this)
-                                .a("http://res.speedtest.example/adsw/appimg/speed/" + goodStateNames[index] + ".png")
-                                .a(new g<b>() {
+                        Glide.with(NetChangePopActivity.this)
+                                .load("http://res.speedtest.example/adsw/appimg/speed/" + goodStateNames[index] + ".png")
+                                .into(new SimpleTarget<GlideDrawable>() {
                                     @Override
-                                    public void a(b resource, c<? super b> transition) {
+                                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                         mRlBottom.setBackgroundDrawable(resource);
                                     }
                                 });
@@ -288,22 +288,22 @@ public class NetChangePopActivity extends AppCompatActivity {
                 } else if (netDelay < 500) {
                     mIvNetState.setImageResource(R.mipmap.icon_good);
                     mRlBottom.setBackgroundResource(goodBackgrounds[index]);
-                    i.a(NetChangePopActivity.this)
-                            .a("http://res.speedtest.example/adsw/appimg/speed/" + goodStateNames[index] + ".png")
-                            .a(new g<b>() {
+                    Glide.with(NetChangePopActivity.this)
+                            .load("http://res.speedtest.example/adsw/appimg/speed/" + goodStateNames[index] + ".png")
+                            .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void a(b resource, c<? super b> transition) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                     mRlBottom.setBackgroundDrawable(resource);
                                 }
                             });
                 } else {
                     mIvNetState.setImageResource(R.mipmap.icon_bad);
                     mRlBottom.setBackgroundResource(badBackgrounds[index]);
-                    i.a(NetChangePopActivity.this)
-                            .a("http://res.speedtest.example/adsw/appimg/speed/" + badStateNames[index] + ".png")
-                            .a(new g<b>() {
+                    Glide.with(NetChangePopActivity.this)
+                            .load("http://res.speedtest.example/adsw/appimg/speed/" + badStateNames[index] + ".png")
+                            .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void a(b resource, c<? super b> transition) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                     mRlBottom.setBackgroundDrawable(resource);
                                 }
                             });

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.mivinex.lab.networkspeed.R;
 
@@ -22,24 +22,24 @@ public class NetChangePopActivity_ViewBinding<T extends NetChangePopActivity> im
   public NetChangePopActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvNetType = b.a(source, R.id.iv_net_type, "field 'mIvNetType'", ImageView.class);
-    target.mTvNetName = b.a(source, R.id.tv_net_name, "field 'mTvNetName'", TextView.class);
-    target.mTvOperator = b.a(source, R.id.tv_operator, "field 'mTvOperator'", TextView.class);
-    target.mTvOuterIp = b.a(source, R.id.tv_outer_ip, "field 'mTvOuterIp'", TextView.class);
-    target.mBtnGo = b.a(source, R.id.btn_go, "field 'mBtnGo'", Button.class);
-    target.mTvDnsDelay = b.a(source, R.id.tv_dns_delay, "field 'mTvDnsDelay'", TextView.class);
-    target.mTvNetDelay = b.a(source, R.id.tv_net_delay, "field 'mTvNetDelay'", TextView.class);
-    target.mIvNetState = b.a(source, R.id.iv_net_state, "field 'mIvNetState'", ImageView.class);
-    target.mRlBottom = b.a(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
-    target.mIvClose = b.a(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-    target.mIvNetType1 = b.a(source, R.id.iv_net_type_1, "field 'mIvNetType1'", ImageView.class);
-    target.mTvNetName1 = b.a(source, R.id.tv_net_name_1, "field 'mTvNetName1'", TextView.class);
-    target.mIvDnsCircle = b.a(source, R.id.iv_dns_circle, "field 'mIvDnsCircle'", ImageView.class);
-    target.mIvNetCircle = b.a(source, R.id.iv_net_circle, "field 'mIvNetCircle'", ImageView.class);
-    target.mIvSafeCircle = b.a(source, R.id.iv_safe_circle, "field 'mIvSafeCircle'", ImageView.class);
-    target.mRlAnimation = b.a(source, R.id.rl_animation, "field 'mRlAnimation'", RelativeLayout.class);
-    target.mRlResult = b.a(source, R.id.rl_result, "field 'mRlResult'", RelativeLayout.class);
-    target.mPbNetChange = b.a(source, R.id.pb_net_change, "field 'mPbNetChange'", ProgressBar.class);
+    target.mIvNetType = Utils.findRequiredViewAsType(source, R.id.iv_net_type, "field 'mIvNetType'", ImageView.class);
+    target.mTvNetName = Utils.findRequiredViewAsType(source, R.id.tv_net_name, "field 'mTvNetName'", TextView.class);
+    target.mTvOperator = Utils.findRequiredViewAsType(source, R.id.tv_operator, "field 'mTvOperator'", TextView.class);
+    target.mTvOuterIp = Utils.findRequiredViewAsType(source, R.id.tv_outer_ip, "field 'mTvOuterIp'", TextView.class);
+    target.mBtnGo = Utils.findRequiredViewAsType(source, R.id.btn_go, "field 'mBtnGo'", Button.class);
+    target.mTvDnsDelay = Utils.findRequiredViewAsType(source, R.id.tv_dns_delay, "field 'mTvDnsDelay'", TextView.class);
+    target.mTvNetDelay = Utils.findRequiredViewAsType(source, R.id.tv_net_delay, "field 'mTvNetDelay'", TextView.class);
+    target.mIvNetState = Utils.findRequiredViewAsType(source, R.id.iv_net_state, "field 'mIvNetState'", ImageView.class);
+    target.mRlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mIvNetType1 = Utils.findRequiredViewAsType(source, R.id.iv_net_type_1, "field 'mIvNetType1'", ImageView.class);
+    target.mTvNetName1 = Utils.findRequiredViewAsType(source, R.id.tv_net_name_1, "field 'mTvNetName1'", TextView.class);
+    target.mIvDnsCircle = Utils.findRequiredViewAsType(source, R.id.iv_dns_circle, "field 'mIvDnsCircle'", ImageView.class);
+    target.mIvNetCircle = Utils.findRequiredViewAsType(source, R.id.iv_net_circle, "field 'mIvNetCircle'", ImageView.class);
+    target.mIvSafeCircle = Utils.findRequiredViewAsType(source, R.id.iv_safe_circle, "field 'mIvSafeCircle'", ImageView.class);
+    target.mRlAnimation = Utils.findRequiredViewAsType(source, R.id.rl_animation, "field 'mRlAnimation'", RelativeLayout.class);
+    target.mRlResult = Utils.findRequiredViewAsType(source, R.id.rl_result, "field 'mRlResult'", RelativeLayout.class);
+    target.mPbNetChange = Utils.findRequiredViewAsType(source, R.id.pb_net_change, "field 'mPbNetChange'", ProgressBar.class);
   }
 
   @Override
