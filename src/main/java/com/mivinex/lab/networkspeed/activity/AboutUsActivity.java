@@ -19,7 +19,7 @@ import com.mivinex.lab.networkspeed.config.AppConfig;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.mivinex.lab.networkspeed.utils.GuardDialogUtils;
 import com.mivinex.lab.networkspeed.utils.SystemUtils;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.umeng.analytics.AnalyticsConfig;
 import com.zhy.changeskin.c;
 
@@ -90,7 +90,7 @@ public class AboutUsActivity extends BaseActivity {
                     String channelId = AnalyticsConfig.getChannel(AboutUsActivity.this);
                     int versionCode = SystemUtils.getVersionCode(context);
                     // Shows brand, model, channel and version code, separated by four spaces.
-                    ToastUtils2.show(AboutUsActivity.this, celler + "    " + phoneModel + "    " + channelId + "    " + versionCode);
+                    ToastUtil.show(AboutUsActivity.this, celler + "    " + phoneModel + "    " + channelId + "    " + versionCode);
                 } else {
                     clickCount += 1;
                     handler.postDelayed(new Runnable() {

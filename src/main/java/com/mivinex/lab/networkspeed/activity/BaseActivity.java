@@ -13,7 +13,7 @@ import com.mivinex.lab.networkspeed.config.AppConfig;
 import com.mivinex.lab.networkspeed.utils.StatusBarHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoLayoutWidgetActivity;
-import com.zhy.changeskin.c;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * Activity基类
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AutoLayoutWidgetActivity {
      * FLAG_TRANSLUCENT_STATUS exists from API 19, so this is only called behind a KitKat check.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void setTranslucent(boolean enable) {
+    private void setTranslucentStatus(boolean enable) {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         if (enable) {
@@ -62,9 +62,9 @@ public abstract class BaseActivity extends AutoLayoutWidgetActivity {
         // Set first, since subclasses read context in their own onCreate after super returns.
         context = this;
         // Paired with the call in onDestroy on the same object.
-        c.a().b(this);
+        SkinManager.getInstance().register(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setTranslucent(true);
+            setTranslucentStatus(true);
             statusBar = new StatusBarHelper(this);
             statusBar.setStatusBarTintEnabled(true);
             statusBar.setStatusBarTintResource(android.R.color.transparent);
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AutoLayoutWidgetActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        c.a().c(this);
+        SkinManager.getInstance().unregister(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ import com.mivinex.lab.networkspeed.utils.EventTracker;
 import com.mivinex.lab.networkspeed.utils.GuardDialogUtils;
 import com.mivinex.lab.networkspeed.utils.RxBus;
 import com.mivinex.lab.networkspeed.utils.SpUtils;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.view.GradeDialog;
 import com.mivinex.lab.networkspeed.view.NoScrollViewPager;
 import com.zhy.changeskin.c;
@@ -134,14 +134,14 @@ public class MainActivity extends BaseActivity {
         // Rating prompt. While rating is enabled and has not been given, the first back press
         // after at least 72 hours shows the dialog instead of exiting, and stores that time. With
         // no stored time the default is 0, so the gap is huge and the very first press shows it.
-        if (AppConfig.gradeEnabled && !SpUtils.get(MainActivity.this, "whether_has_grade", false)) {
-            long lastShowTime = SpUtils.get(this, "last_show_grade_pop_time", 0L);
+        if (AppConfig.gradeEnabled && !SpUtils.getBoolean(MainActivity.this, "whether_has_grade", false)) {
+            long lastShowTime = SpUtils.getLong(this, "last_show_grade_pop_time", 0L);
             long nowTime = System.currentTimeMillis();
             // Whole hours elapsed. For example, 259,200,000 ms / 1000 / 60 / 60 = 72, so exactly
             // three days qualifies.
             int diffHours = (int) ((nowTime - lastShowTime) / 1000 / 60 / 60);
             if (diffHours >= 72) {
-                SpUtils.put(this, "last_show_grade_pop_time", nowTime);
+                SpUtils.putLong(this, "last_show_grade_pop_time", nowTime);
                 if (gradeDialog == null) {
                     gradeDialog = new GradeDialog(MainActivity.this);
                 }
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
     private void initContent() {
         // An empty value from c.a().c() is tracked as "black" and anything else as "blue".
         String skinType = TextUtils.isEmpty(c.a().c()) ? "black" : "blue";
-        EventTracker.trackEvent(context, "enterMainActivity", skinType);
+        EventTracker.onEvent(context, "enterMainActivity", skinType);
 
         AppDataUtils.checkDailyEntry(this);
 
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
                 // Either event can be null, so both are checked. Only a downward move (positive y)
                 // of more than 450 px counts.
                 if (e1 != null && e2 != null && e2.getY() - e1.getY() > 450) {
-                    RxBus.getDefault().post(new TryChangeSkinEvent());
+                    RxBus.getInstance().post(new TryChangeSkinEvent());
                 }
                 return false;
             }
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        RxBus.getDefault().toObservable(ChangeSkinEvent.class).compose(bindToLifecycle()).subscribe(new Action1<ChangeSkinEvent>() {
+        RxBus.getInstance().toObservable(ChangeSkinEvent.class).compose(bindToLifecycle()).subscribe(new Action1<ChangeSkinEvent>() {
             @Override
             public void call(ChangeSkinEvent changeSkinEvent) {
                 try {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
                     TextUtils.equals(skinType, "");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils2.showToast(context, "MainChangeSkinEventError");
+                    ToastUtil.show(context, "MainChangeSkinEventError");
                 }
             }
         });
@@ -320,13 +320,13 @@ public class MainActivity extends BaseActivity {
                                 break;
                         }
 
-                        EventTracker.trackEvent(context, "menu_click", "clickType", menuBean.getName());
+                        EventTracker.onEvent(context, "menu_click", "clickType", menuBean.getName());
 
                         // The version is stored per entry under its id, defaulting to 0. A newer
                         // newVer is recorded once, so the list refresh and MenuAdClickEvent happen
                         // only on the first click after each version increase.
-                        if (menuBean.getNewVer() > SpUtils.get(context, menuBean.getId(), 0)) {
-                            SpUtils.put(context, menuBean.getId(), menuBean.getNewVer());
+                        if (menuBean.getNewVer() > SpUtils.getInt(context, menuBean.getId(), 0)) {
+                            SpUtils.putInt(context, menuBean.getId(), menuBean.getNewVer());
 
                             // Runs 500 ms later on the list's own queue.
                             // handler.removeCallbacksAndMessages in onDestroy does not cancel it.
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             }, 500);
 
-                            RxBus.getDefault().post(new MenuAdClickEvent());
+                            RxBus.getInstance().post(new MenuAdClickEvent());
                         }
                     }
                 }
@@ -353,19 +353,19 @@ public class MainActivity extends BaseActivity {
                         // The indices must match the fragmentList order in initContent. Passing
                         // false switches pages without the scroll animation.
                         mVpContent.setCurrentItem(0, false);
-                        EventTracker.trackEvent(context, "mainClick", "fragmentName", "SpeedTestFragment");
+                        EventTracker.onEvent(context, "mainClick", "fragmentName", "SpeedTestFragment");
                         break;
                     case R.id.rb_cewang:
                         mVpContent.setCurrentItem(1, false);
-                        EventTracker.trackEvent(context, "mainClick", "fragmentName", "TerminalScanFragment");
+                        EventTracker.onEvent(context, "mainClick", "fragmentName", "TerminalScanFragment");
                         break;
                     case R.id.rb_find:
                         mVpContent.setCurrentItem(2, false);
-                        EventTracker.trackEvent(context, "mainClick", "fragmentName", "WifiAnalyzeFragment");
+                        EventTracker.onEvent(context, "mainClick", "fragmentName", "WifiAnalyzeFragment");
                         break;
                     case R.id.rb_news:
                         mVpContent.setCurrentItem(3, false);
-                        EventTracker.trackEvent(context, "mainClick", "fragmentName", "NewsFragment");
+                        EventTracker.onEvent(context, "mainClick", "fragmentName", "NewsFragment");
                         break;
                 }
             }
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
                     ConfigLoader.fetchConfig(null, new ConfigLoader.ConfigCallback() {
                         @Override
                         public void onSuccess(String response, int loadWay) {
-                            RxBus.getDefault().post(new NetStateChangeEvent(NetworkUtils.isConnected()));
+                            RxBus.getInstance().post(new NetStateChangeEvent(NetworkUtils.isConnected()));
                         }
                     }, MainActivity.this);
 

@@ -24,10 +24,10 @@ import com.mivinex.lab.networkspeed.bean.event.LoginCompleteEvent;
 import com.mivinex.lab.networkspeed.bean.event.PayCompleteEvent;
 import com.mivinex.lab.networkspeed.bean.event.UnsubscribeSuccessEvent;
 import com.mivinex.lab.networkspeed.bean.event.WXAuthoFinishEvent;
-import com.mivinex.lab.networkspeed.utils.AppUtil;
+import com.mivinex.lab.networkspeed.utils.SystemUtils;
 import com.mivinex.lab.networkspeed.utils.LogUtils;
 import com.mivinex.lab.networkspeed.utils.LoginUtils;
-import com.mivinex.lab.networkspeed.utils.PrefUtil;
+import com.mivinex.lab.networkspeed.utils.SpUtils;
 import com.mivinex.lab.networkspeed.utils.RxBus;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.view.AdvanceVipDialog;
@@ -173,7 +173,7 @@ public class OpenVipActivity extends BaseActivity {
         mLlDatePackage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtil.isNetworkConnected(mContext)) {
+                if (SystemUtils.isNetworkAvailable(mContext)) {
                     LoginUtils.queryVipInfo(new LoginUtils.VipInfoCallback() {
                         @Override
                         public void onResponse(String response) {
@@ -183,20 +183,20 @@ public class OpenVipActivity extends BaseActivity {
                                 int retcode = jsonObject.getIntValue("retcode");
                                 int vipType = jsonObject.getIntValue("vipType");
                                 if (retcode == 0) {
-                                    ToastUtil.showShort(mContext, "非VIP用户");
-                                    String flowChargeUrl = PrefUtil.getString(mContext, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
+                                    ToastUtil.show(mContext, "非VIP用户");
+                                    String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
                                     LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
                                 } else {
                                     DownloadState.vipType = vipType;
                                     LogUtils.i("vipInfo", "retcode=" + retcode + "   vipType=" + vipType);
                                     if (vipType == 1) {
-                                        String flowChargeUrl = PrefUtil.getString(mContext, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
+                                        String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
                                         LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
                                     } else if (vipType == 2) {
-                                        String flowChargeUrl = PrefUtil.getString(mContext, "flow_charge_url_2", "http://raiyi.cn/rAblrh");
+                                        String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_2", "http://raiyi.cn/rAblrh");
                                         LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
                                     } else if (vipType == 3) {
-                                        String flowChargeUrl = PrefUtil.getString(mContext, "flow_charge_url_3", "http://raiyi.cn/rAblrW");
+                                        String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_3", "http://raiyi.cn/rAblrW");
                                         LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
                                     }
                                 }
@@ -284,14 +284,14 @@ public class OpenVipActivity extends BaseActivity {
 
     // 取消订阅
     private void unsubscribe() {
-        if (!AppUtil.isNetworkConnected(mContext)) {
+        if (!SystemUtils.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, "请检查网络是否连接！");
             return;
         }
 
-        final String openId   = PrefUtil.getString(mContext, "wx_openid", "");
-        String userId = PrefUtil.getString(getApplicationContext(), openId + "mobile_pay_userId", "");
-        final String outTradeNo = PrefUtil.getString(getApplicationContext(), openId + "mobile_pay_outTradeNo", "");
+        final String openId   = SpUtils.getString(mContext, "wx_openid", "");
+        String userId = SpUtils.getString(getApplicationContext(), openId + "mobile_pay_userId", "");
+        final String outTradeNo = SpUtils.getString(getApplicationContext(), openId + "mobile_pay_outTradeNo", "");
 
 
         if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(outTradeNo)) {
@@ -314,7 +314,7 @@ public class OpenVipActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    ToastUtil.showShort(getApplicationContext(), "操作失败！");
+                    ToastUtil.show(getApplicationContext(), "操作失败！");
                     LogUtils.d("mobilePay","unsubscribe_onError",e);
                 }
 
@@ -326,10 +326,10 @@ public class OpenVipActivity extends BaseActivity {
                     LogUtils.d("mobilePay","unsubscribe_response:" + response);
                     if (!TextUtils.isEmpty(response)) {
                         if (response.contains("Success")) {
-                            ToastUtil.showShort(getApplicationContext(), "退订成功！");
+                            ToastUtil.show(getApplicationContext(), "退订成功！");
                             LoginUtils.updatePayStatus(null,openId, outTradeNo, "-1");
                         } else if (response.contains("Subscription does not exist")) {
-                            ToastUtil.showShort(getApplicationContext(), "您还未订购或已退订！");
+                            ToastUtil.show(getApplicationContext(), "您还未订购或已退订！");
                         }
                     }
                 }
@@ -383,13 +383,13 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     private void checkMobilePay(final boolean isPolling, final boolean showToast) {
-        if (!AppUtil.isNetworkConnected(mContext)) {
+        if (!SystemUtils.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, "请检查网络是否连接！");
             finish();
             return;
         }
-        String openId = PrefUtil.getString(mContext, "wx_openid", "");
-        final String payCheckUrl = PrefUtil.getString(getApplicationContext(), openId + "mobile_pay_check_url", "");
+        String openId = SpUtils.getString(mContext, "wx_openid", "");
+        final String payCheckUrl = SpUtils.getString(getApplicationContext(), openId + "mobile_pay_check_url", "");
         if (TextUtils.isEmpty(payCheckUrl)) {
             ToastUtil.showLong(mContext, "PayCheckUrl为空");
             return;
@@ -503,14 +503,14 @@ public class OpenVipActivity extends BaseActivity {
                     String nickname = wxUserInfo.getNickname();
                     if (!TextUtils.isEmpty(nickname)) {
 
-                        PrefUtil.putString(mContext, "wx_nickname", nickname);
+                        SpUtils.putString(mContext, "wx_nickname", nickname);
 
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     }
                 } else {
-                    String wx_openid = PrefUtil.getString(mContext, "wx_openid", "");
+                    String wx_openid = SpUtils.getString(mContext, "wx_openid", "");
                     if (TextUtils.isEmpty(wx_openid)) {
                         showLoginWXDialog();
                     } else {
@@ -541,7 +541,7 @@ public class OpenVipActivity extends BaseActivity {
                         if (showDialog) {
                             showVipSucceedDialog(vipType);
                         }
-                        PrefUtil.putInt(mContext, "speed_test_times", 0);
+                        SpUtils.putInt(mContext, "speed_test_times", 0);
                     }
                 }
             }

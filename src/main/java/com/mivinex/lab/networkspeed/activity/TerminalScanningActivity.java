@@ -17,7 +17,7 @@ import com.mivinex.lab.networkspeed.bean.TerminalInfo;
 import com.mivinex.lab.networkspeed.config.AppConfig;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.mivinex.lab.networkspeed.utils.Logger;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 import com.mivinex.lab.networkspeed.view.TerminalLoadingDialog;
 import com.zhy.changeskin.c;
@@ -127,7 +127,7 @@ public class TerminalScanningActivity extends BaseActivity {
 
     /**
      * Refreshes the header and runs at most one scan at a time. While a scan runs, further calls
-     * only show a toast. If AppConfig.manufacturers is empty, the manufacturer map is loaded
+     * only show a toast. If AppConfig.manufacturerMap is empty, the manufacturer map is loaded
      * first, and the scan runs only if that map is non-empty.
      */
     private void scanTerminals() {
@@ -138,11 +138,11 @@ public class TerminalScanningActivity extends BaseActivity {
         else
             mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
         if (scanning) {
-            ToastUtils2.show(context, "正在扫描...");
+            ToastUtil.show(context, "正在扫描...");
         } else {
             // Set before any work starts, so a refresh tap during the scan is turned away.
             scanning = true;
-            if (AppConfig.manufacturers.size() > 0) {
+            if (AppConfig.manufacturerMap.size() > 0) {
                 // 扫描路由设备信息
                 Observable.a(new Observable.OnSubscribe<List<TerminalInfo>>() {
                     @Override
@@ -232,7 +232,7 @@ public class TerminalScanningActivity extends BaseActivity {
                         } else {
                             scanning = false;
                             hideLoading();
-                            ToastUtils2.show(context, "刷新数据失败！");
+                            ToastUtil.show(context, "刷新数据失败！");
                         }
                     }
                 });

@@ -21,7 +21,7 @@ import com.mivinex.lab.networkspeed.bean.GateWayDetail;
 import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
 import com.mivinex.lab.networkspeed.utils.Logger;
 import com.mivinex.lab.networkspeed.utils.RxBus;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class WifiAnalyzeActivity extends BaseActivity {
     private void setTranslucent(boolean showToast) {
         if (!WifiUtils.isWifiConnected(context)){
             if (showToast){
-                ToastUtils2.showToast(context, "需在wifi网络下进行！");
+                ToastUtil.show(context, "需在wifi网络下进行！");
             }
             mTvWifiName.setText("");
             mTvConnected.setText("未连接");

@@ -60,7 +60,7 @@ import com.mivinex.lab.networkspeed.utils.RxBus;
 import com.mivinex.lab.networkspeed.utils.SpUtils;
 import com.mivinex.lab.networkspeed.utils.SystemUtils;
 import com.mivinex.lab.networkspeed.utils.ThreadPool;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.view.ArcView;
 import com.mivinex.lab.networkspeed.view.NeedleView;
 import com.umeng.analytics.AnalyticsConfig;
@@ -253,13 +253,13 @@ public class SpeedTestFragment extends MyBaseFragment {
                 Logger.logDebug("======", "avgSpeed=" + avgSpeed);
             } else {
                 Logger.logDebug("======", "intervalTime = 0");
-                ToastUtils2.show(mContext, "intervalTime = 0");
+                ToastUtil.show(mContext, "intervalTime = 0");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logException("======", "loadFileFromUrlException" + url + e.getMessage(), e);
-            ToastUtils2.show(mContext, "网络测试失败，将进行重试");
+            ToastUtil.show(mContext, "网络测试失败，将进行重试");
             result = -1;
         } finally {
             try {
@@ -545,7 +545,7 @@ public class SpeedTestFragment extends MyBaseFragment {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    ToastUtils2.showDebug(mContext, "SpeedTestFragmentChangeSkinEventError");
+                    ToastUtil.showDebug(mContext, "SpeedTestFragmentChangeSkinEventError");
                 }
             }
         });
@@ -555,7 +555,7 @@ public class SpeedTestFragment extends MyBaseFragment {
             @Override
             public void call(TryChangeSkinEvent event) {
                 if (wifiAnimation.isRunning() || wifiBlueAnimation.isRunning() || netAnimation.isRunning() || netBlueAnimation.isRunning()) {
-                    ToastUtils2.show(mContext, "测速过程中暂不支持换肤");
+                    ToastUtil.show(mContext, "测速过程中暂不支持换肤");
                     return;
                 }
                 if (TextUtils.equals(com.zhy.changeskin.c.a().c(), "")) {
@@ -580,7 +580,7 @@ public class SpeedTestFragment extends MyBaseFragment {
             @Override
             public void onClick(View v) {
                 if (netState == 3) {//无网络连接不可开始测速
-                    ToastUtils2.show(mContext, "请检查网络状况");
+                    ToastUtil.show(mContext, "请检查网络状况");
                     return;
                 }
                 if (TextUtils.equals(btnStartTest.getText(), "开始测速")) {
@@ -617,7 +617,7 @@ public class SpeedTestFragment extends MyBaseFragment {
             public void onClick(View v) {
 
                 if (netState == 3) {//无网络连接不可开始测速
-                    ToastUtils2.show(mContext, "请检查网络状况");
+                    ToastUtil.show(mContext, "请检查网络状况");
                     return;
                 }
 
@@ -650,7 +650,7 @@ public class SpeedTestFragment extends MyBaseFragment {
                     String channel = AnalyticsConfig.getChannel(mContext);
                     String apkVer = SystemUtils.getVersionName(mContext);
                     int sysVer = SystemUtils.getSystemVersion(mContext);
-                    ToastUtils2.show(mContext, manufacture + "    " + model + "    " + channel + "    " + apkVer + "    " + sysVer);
+                    ToastUtil.show(mContext, manufacture + "    " + model + "    " + channel + "    " + apkVer + "    " + sysVer);
                 } else {
                     logoTapCount++;
                     ivNetType.postDelayed(new Runnable() {
@@ -1165,12 +1165,12 @@ public class SpeedTestFragment extends MyBaseFragment {
                     if (SpeedTestFragment.this.isVisible()) {
                         EventTracker.onEvent(mContext, "floatShowAd", "adId", adId);
                     }
-                    AppDataUtils.startFloatAnimation(mIvFloatAd);
+                    AppDataUtils.startViewAnimation(mIvFloatAd);
                     mIvFloatAd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (TextUtils.equals(adType, "url")) {
-                                AppDataUtils.openUrl(mContext, adUrl, adName, false);
+                                AppDataUtils.openWebPage(mContext, adUrl, adName, false);
                             } else if (TextUtils.equals(adType, "apk")) {
                                 showDownloadDialog(adUrl, adName, adIconUrl, adPkgName);
                             }

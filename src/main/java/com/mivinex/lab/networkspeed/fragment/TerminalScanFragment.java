@@ -23,7 +23,7 @@ import com.mivinex.lab.networkspeed.config.AppConfig;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.mivinex.lab.networkspeed.utils.Logger;
 import com.mivinex.lab.networkspeed.utils.RxBus;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 import com.mivinex.lab.networkspeed.view.TerminalLoadingDialog;
 import com.zhy.changeskin.c;
@@ -92,7 +92,7 @@ public class TerminalScanFragment extends MyBaseFragment {
         // network are not left on screen.
         if (!WifiUtils.isWifiConnected(context)) {
             if (manual) {
-                ToastUtils2.show(context, "需在wifi网络下进行！");
+                ToastUtil.show(context, "需在wifi网络下进行！");
             }
             mTvWifiName.setText("");
             mTvTerminalNum.setText("0");
@@ -114,14 +114,14 @@ public class TerminalScanFragment extends MyBaseFragment {
                 mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
             }
             if (scanning) {
-                ToastUtils2.show(context, "正在扫描...");
+                ToastUtil.show(context, "正在扫描...");
             } else {
                 // Set before any work starts. It is cleared only after a result is shown or after
                 // the map load yields nothing; until then, later calls just show the in-progress
                 // toast.
                 scanning = true;
                 // Cached data present: scan right away, otherwise load it first
-                if (AppConfig.cache.size() > 0) {
+                if (AppConfig.manufacturerMap.size() > 0) {
                     Observable.a(new Observable.OnSubscribe<List<TerminalInfo>>() {
                         @Override
                         public void call(Subscriber<? super List<TerminalInfo>> subscriber) {
@@ -178,7 +178,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                     Observable.a(new Observable.OnSubscribe<Map<String, String>>() {
                         @Override
                         public void call(Subscriber<? super Map<String, String>> subscriber) {
-                            subscriber.onNext(AppDataUtils.loadMap(context));
+                            subscriber.onNext(AppDataUtils.loadManufacturerMap(context));
                         }
                     }).b(Schedulers.c())
                             .a(new Action0() {
@@ -233,7 +233,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                                     } else {
                                         scanning = false;
                                         hideLoadingDialog();
-                                        ToastUtils2.show(context, "刷新数据失败！");
+                                        ToastUtil.show(context, "刷新数据失败！");
                                     }
                                 }
                             });

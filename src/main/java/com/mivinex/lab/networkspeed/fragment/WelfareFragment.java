@@ -274,7 +274,7 @@ public class WelfareFragment extends MyBaseFragment implements NativeExpressAD.N
                 if (TextUtils.isEmpty(pic)) return;
                 // The show event fires each time the banner asks for this page's image, not once
                 // per ad.
-                EventTracker.trackEvent(WelfareFragment.this.context, "jumeiTopShow", "adId", id);
+                EventTracker.onEvent(WelfareFragment.this.context, "jumeiTopShow", "adId", id);
                 Glide.with(context)
                         .load(pic)
                         .placeholder(R.drawable.ic_default_jumei_big)
@@ -304,7 +304,7 @@ public class WelfareFragment extends MyBaseFragment implements NativeExpressAD.N
                 String pic = bigAd.getPic();
                 // 非空检查
                 if (TextUtils.isEmpty(pic)) return;
-                EventTracker.trackEvent(WelfareFragment.this.context, "jumeiBottomShow", "adId", id);
+                EventTracker.onEvent(WelfareFragment.this.context, "jumeiBottomShow", "adId", id);
                 Glide.with(context)
                         .load(pic)
                         .placeholder(R.drawable.ic_default_jumei_big)
@@ -486,7 +486,7 @@ public class WelfareFragment extends MyBaseFragment implements NativeExpressAD.N
                 String type = bigAd.getType();
                 String url = bigAd.getUrl();
 
-                EventTracker.trackEvent(context, "jumeiBottomClick", "adId", id);
+                EventTracker.onEvent(context, "jumeiBottomClick", "adId", id);
 
                 // 对链接类型进行判断
                 if (TextUtils.equals(type, "url")) {
@@ -512,7 +512,7 @@ public class WelfareFragment extends MyBaseFragment implements NativeExpressAD.N
                 String type = topAd.getType();
                 String url = topAd.getUrl();
 
-                EventTracker.trackEvent(context, "jumeiTopClick", "adId", id);
+                EventTracker.onEvent(context, "jumeiTopClick", "adId", id);
 
                 // 对链接类型进行判断
                 if (TextUtils.equals(type, "url")) {
@@ -525,7 +525,7 @@ public class WelfareFragment extends MyBaseFragment implements NativeExpressAD.N
         });
 
         // 监听网络状态变化
-        RxBus.getDefault().toObservable(NetStateChangeEvent.class)
+        RxBus.getInstance().toObservable(NetStateChangeEvent.class)
                 .compose(this.<NetStateChangeEvent>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NetStateChangeEvent>() {

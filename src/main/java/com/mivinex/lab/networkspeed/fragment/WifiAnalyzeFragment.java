@@ -23,7 +23,7 @@ import com.mivinex.lab.networkspeed.bean.GateWayDetail;
 import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
 import com.mivinex.lab.networkspeed.utils.Logger;
 import com.mivinex.lab.networkspeed.utils.RxBus;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
         // network never stays on screen.
         if (!WifiUtils.isWifiConnected(context)) {
             if (showToast) {
-                ToastUtils2.show(context, "需在wifi网络下进行！");
+                ToastUtil.show(context, "需在wifi网络下进行！");
             }
             mTvWifiName.setText("");
             mTvConnected.setText("未连接");

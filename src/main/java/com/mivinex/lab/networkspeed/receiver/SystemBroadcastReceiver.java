@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.mivinex.lab.networkspeed.utils.AppUtil;
+import com.mivinex.lab.networkspeed.utils.SystemUtils;
 import com.mivinex.lab.networkspeed.utils.LogUtils;
 
 public class SystemBroadcastReceiver extends BroadcastReceiver {
@@ -21,7 +21,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
                     if (index >= 0) {
                         packageName = packageName.substring(index+1);
                         if (TextUtils.equals(packageName, "com.mivinex.lab.networkspeed")) {
-                            AppUtil.onPackageAdded(context, context.getPackageName());
+                            SystemUtils.handlePackageInstalled(context, context.getPackageName());
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.mivinex.lab.networkspeed.common.DownloadState;
-import com.mivinex.lab.networkspeed.utils.AppUtil;
+import com.mivinex.lab.networkspeed.utils.SystemUtils;
 import com.mivinex.lab.networkspeed.utils.FileUtil;
 import com.mivinex.lab.networkspeed.utils.NotificationHelper;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
@@ -46,7 +46,7 @@ public class DownloadApkService extends IntentService {
         String url = intent.getStringExtra("URL");
         String icon = intent.getStringExtra("ICON");
 
-        if (AppUtil.isAppInstalled(appContext, pkg)) {
+        if (SystemUtils.isAppInstalled(appContext, pkg)) {
             ToastUtil.show(appContext, "该应用已经存在");
             return;
         }

@@ -55,8 +55,8 @@ public class HighQualityAppDownloadService extends IntentService {
                         public void onDownloaded(File result, int id) {
                             Intent intent = FileIntentUtils.getOpenFileIntent(result);
                             context.startActivity(intent);
-                            RxBus.getDefault().post(new DownloadOurAppEvent(2,boutiqueId));
-                            RxBus.getDefault().post(new DownloadHighQualityAppEvent(boutiqueId, 1.0F, result.getAbsolutePath()));
+                            RxBus.getInstance().post(new DownloadOurAppEvent(2,boutiqueId));
+                            RxBus.getInstance().post(new DownloadHighQualityAppEvent(boutiqueId, 1.0F, result.getAbsolutePath()));
                             CacheProvider.put(url, result.getAbsolutePath());
                         }
 
@@ -65,14 +65,14 @@ public class HighQualityAppDownloadService extends IntentService {
                             if ((progress - HighQualityAppDownloadService.this.progress) * 100 > 3){
                                 HighQualityAppDownloadService.this.progress = progress;
                                 if (progress < 1){
-                                    RxBus.getDefault().post(new DownloadHighQualityAppEvent(boutiqueId, progress));
+                                    RxBus.getInstance().post(new DownloadHighQualityAppEvent(boutiqueId, progress));
                                 }
                             }
                         }
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            RxBus.getDefault().post(new DownloadHighQualityAppEvent(boutiqueId, true));
+                            RxBus.getInstance().post(new DownloadHighQualityAppEvent(boutiqueId, true));
                             CacheProvider.remove(url);
                         }
 
@@ -83,7 +83,7 @@ public class HighQualityAppDownloadService extends IntentService {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            RxBus.getDefault().post(new DownloadHighQualityAppEvent(boutiqueId, true));
+            RxBus.getInstance().post(new DownloadHighQualityAppEvent(boutiqueId, true));
         }
     }
 

@@ -261,10 +261,10 @@ public class ListenerService extends Service{
     }
 
     private void updateNetworkState() {
-        networkName = NetworkInfoHelper.getNetworkType(context);
+        networkName = NetworkInfoHelper.getNetType(context);
         if (TextUtils.equals(networkName, "WiFi")) {
             networkType = 1;
-            networkName = NetworkInfoHelper.getWifiSsid(context);
+            networkName = NetworkInfoHelper.getWifiName(context);
             if (!TextUtils.isEmpty(networkName)){
                 networkName = networkName.replace("\"","");
             }
@@ -405,7 +405,7 @@ public class ListenerService extends Service{
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String target = NetworkInfoHelper.getTargetHost();
+                String target = NetworkInfoHelper.getDnsHost();
                 InetAddress ip = resolveHost(target, 2000);
                 if (ip == null) {
                     handler.sendEmptyMessage(1);

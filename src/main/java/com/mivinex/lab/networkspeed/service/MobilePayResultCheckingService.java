@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mivinex.lab.networkspeed.utils.LogUtils;
 import com.mivinex.lab.networkspeed.utils.LoginUtils;
-import com.mivinex.lab.networkspeed.utils.PrefUtil;
+import com.mivinex.lab.networkspeed.utils.SpUtils;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -96,11 +96,11 @@ public class MobilePayResultCheckingService extends IntentService {
                         ToastUtil.showDebug(getApplicationContext(), "mobilePay支付成功!");
 
                         // 记录支付成功时查询的url
-                        PrefUtil.putString(getApplicationContext(), keyPrefix + "mobile_pay_check_url", url);
+                        SpUtils.putString(getApplicationContext(), keyPrefix + "mobile_pay_check_url", url);
                         String userId = jsonObject.getString("UserID");
                         if (!TextUtils.isEmpty(userId))
-                            PrefUtil.putString(getApplicationContext(), keyPrefix + "mobile_pay_userId", userId);
-                        PrefUtil.putString(getApplicationContext(), keyPrefix + "mobile_pay_outTradeNo", outTradeNo);
+                            SpUtils.putString(getApplicationContext(), keyPrefix + "mobile_pay_userId", userId);
+                        SpUtils.putString(getApplicationContext(), keyPrefix + "mobile_pay_outTradeNo", outTradeNo);
                         LoginUtils.reportPayStatus(account, keyPrefix, outTradeNo, "1"); // 支付完成
 
                         return;

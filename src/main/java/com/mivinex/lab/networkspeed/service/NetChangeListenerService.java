@@ -22,8 +22,8 @@ import com.mivinex.lab.networkspeed.activity.NetChangePopActivity;
 import com.mivinex.lab.networkspeed.bean.NetState;
 import com.mivinex.lab.networkspeed.utils.LogUtils;
 import com.mivinex.lab.networkspeed.utils.NetworkUtils;
-import com.mivinex.lab.networkspeed.utils.PrefUtil;
-import com.mivinex.lab.networkspeed.utils.TaskExecutor;
+import com.mivinex.lab.networkspeed.utils.SpUtils;
+import com.mivinex.lab.networkspeed.utils.ThreadPool;
 import com.umeng.analytics.AnalyticsConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -145,7 +145,7 @@ public class NetChangeListenerService extends Service {
      * Message 1 is sent from here only when no address came back within the 2000 ms wait.
      */
     public void resolveTargetHost() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String netHost = NetworkUtils.getTestHost();
@@ -188,7 +188,7 @@ public class NetChangeListenerService extends Service {
      * succeeded, it pings the initial host name.
      */
     public void pingTargetHost() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 int pingResult = pingHost(targetHost, 8000);
@@ -257,7 +257,7 @@ public class NetChangeListenerService extends Service {
      */
     private boolean shouldShowPopup() {
         //距离上次弹出已过去的时间
-        long lastTime = Long.valueOf(PrefUtil.getLong(context, "last_pop_net_state_time", 0L));
+        long lastTime = Long.valueOf(SpUtils.getLong(context, "last_pop_net_state_time", 0L));
         long squanderTime = System.currentTimeMillis() - lastTime;
 
         //秒数
@@ -385,7 +385,7 @@ public class NetChangeListenerService extends Service {
         context.startActivity(intent);
 
         // Every popup restarts the 30-minute window used by shouldShowPopup.
-        PrefUtil.putLong(context, "last_pop_net_state_time", System.currentTimeMillis());
+        SpUtils.putLong(context, "last_pop_net_state_time", System.currentTimeMillis());
     }
 
     /**
@@ -395,7 +395,7 @@ public class NetChangeListenerService extends Service {
      */
     private boolean canShowPopup() {
         //开关是否打开
-        if (!PrefUtil.getBoolean(context, "is_monitor_net_state", true))
+        if (!SpUtils.getBoolean(context, "is_monitor_net_state", true))
             return false;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (TextUtils.equals(channel, "ABC")) {
@@ -408,11 +408,11 @@ public class NetChangeListenerService extends Service {
 
                 if (netType == 1) {//当前在连着Wifi时，若没有展示过，将会立即展示一次
                     String key = NetworkUtils.getWifiId(context);
-                    boolean showed = Boolean.valueOf(PrefUtil.getBoolean(context, key, false));
+                    boolean showed = Boolean.valueOf(SpUtils.getBoolean(context, key, false));
                     // The flag is set before returning, so each Wi-Fi id gets this immediate popup
                     // only once.
                     if (!showed) {
-                        PrefUtil.putBoolean(context, key, true);
+                        SpUtils.putBoolean(context, key, true);
                         return true;
                     }
                 }

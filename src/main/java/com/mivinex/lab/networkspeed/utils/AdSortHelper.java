@@ -56,7 +56,7 @@ public class AdSortHelper {
                         if (TextUtils.equals(spChannelObj.getString("spName"), channel)) {
                             returnAdName = spChannelObj.getString("adName");
                             Logger.logDebug("getAdSortName", "channel: " + channel + "   adName：" + returnAdName);
-                            ToastUtils2.showToast(NetworkSpeedApplication.getInstance(), "匹配到channel："+ channel);
+                            ToastUtil.show(NetworkSpeedApplication.getInstance(), "匹配到channel："+ channel);
                             return returnAdName;
                         }
                     }
@@ -72,7 +72,7 @@ public class AdSortHelper {
                         if (TextUtils.equals(spChannelObj.getString("spName"), city)) {
                             returnAdName = spChannelObj.getString("adName");
                             Logger.logDebug("getAdSortName", "city: " + city + "   adName：" + returnAdName);
-                            ToastUtils2.showToast(NetworkSpeedApplication.getInstance(), "匹配到city："+ city);
+                            ToastUtil.show(NetworkSpeedApplication.getInstance(), "匹配到city："+ city);
                             return returnAdName;
                         }
                     }

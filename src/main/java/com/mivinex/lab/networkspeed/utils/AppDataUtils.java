@@ -16,14 +16,14 @@ import android.view.animation.ScaleAnimation;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.CacheUtils;
 import com.velmemex.cleanmaster.manager.CleanMasterBridge;
-import com.velmemex.modulebase.cache.CacheProvider;
+import com.velmemex.modulebase.download.CacheProvider;
 import com.mivinex.lab.networkspeed.activity.WebWithTopActivity;
 import com.mivinex.lab.networkspeed.application.NetworkSpeedApplication;
 import com.mivinex.lab.networkspeed.bean.DongfangNewsModel;
 import com.mivinex.lab.networkspeed.bean.JumeiAdModel;
 import com.mivinex.lab.networkspeed.bean.JumeiWallModel;
 import com.mivinex.lab.networkspeed.bean.SpeedData;
-import com.mivinex.lab.networkspeed.bean.TaobaoIpInfo;
+import com.mivinex.lab.networkspeed.bean.IpInfo;
 import com.mivinex.lab.networkspeed.bean.TtNewsModel;
 import com.mivinex.lab.networkspeed.config.AppConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -293,9 +293,9 @@ public class AppDataUtils {
                     public void onResponse(String responseString, int id) {
                         if (!TextUtils.isEmpty(responseString)) {
                             try {
-                                TaobaoIpInfo taobaoIpInfo = JSON.parseObject(responseString, TaobaoIpInfo.class);
+                                IpInfo taobaoIpInfo = JSON.parseObject(responseString, IpInfo.class);
                                 if (taobaoIpInfo != null && taobaoIpInfo.getCode() == 0) {
-                                    TaobaoIpInfo.DataBean data = taobaoIpInfo.getData();
+                                    IpInfo.DataBean data = taobaoIpInfo.getData();
                                     if (data != null) {
                                         String region = data.getRegion();
                                         String city = data.getCity();
@@ -336,9 +336,9 @@ public class AppDataUtils {
                     public void onResponse(String responseString, int id) {
                         if (!TextUtils.isEmpty(responseString)) {
                             try {
-                                TaobaoIpInfo taobaoIpInfo = JSON.parseObject(responseString, TaobaoIpInfo.class);
+                                IpInfo taobaoIpInfo = JSON.parseObject(responseString, IpInfo.class);
                                 if (taobaoIpInfo != null && taobaoIpInfo.getCode() == 0) {
-                                    TaobaoIpInfo.DataBean data = taobaoIpInfo.getData();
+                                    IpInfo.DataBean data = taobaoIpInfo.getData();
                                     if (data != null) {
                                         String region = data.getRegion();
                                         String city = data.getCity();
@@ -552,11 +552,11 @@ public class AppDataUtils {
     public static void checkDailyEntry(Context context) {
         // The default of 0 is never today, so the first launch always clears the ad records and
         // stores the time. The stored time changes only on the first entry of each new day.
-        // checkDailyEntry is the only place in this class that calls AdCache.clearAdRecords.
+        // checkDailyEntry is the only place in this class that calls AdCache.clear2.
         long lastEnter = SpUtils.getLong(context, "last_enter_app_time", 0L);
         boolean today = DateUtils.isToday(lastEnter);
         if (!today) {
-            AdCache.clearAdRecords(context);
+            AdCache.clear2(context);
             SpUtils.putLong(context, "last_enter_app_time", System.currentTimeMillis());
         }
     }
@@ -623,7 +623,7 @@ public class AppDataUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.showToast(context, "初始化数据出错");
+            ToastUtil.show(context, "初始化数据出错");
         } finally {
             if (reader != null) {
                 try {

@@ -14,7 +14,7 @@ import com.mivinex.lab.networkspeed.bean.event.LoginCompleteEvent;
 import com.mivinex.lab.networkspeed.bean.event.WXAuthoFinishEvent;
 import com.mivinex.lab.networkspeed.utils.LogUtils;
 import com.mivinex.lab.networkspeed.utils.RxBus;
-import com.mivinex.lab.networkspeed.utils.PrefUtil;
+import com.mivinex.lab.networkspeed.utils.SpUtils;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -141,20 +141,20 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
                                                 //access_token 保存到sp
                                                 if (!TextUtils.isEmpty(openid)){
-                                                    PrefUtil.putString(context,"wx_openid",openid);
+                                                    SpUtils.putString(context,"wx_openid",openid);
                                                 }
 
                                                 if (!TextUtils.isEmpty(unionid)){
-                                                    PrefUtil.putString(context,"wx_unionid",unionid);
+                                                    SpUtils.putString(context,"wx_unionid",unionid);
                                                 }
 
                                                 if (!TextUtils.isEmpty(refresh_token)){
-                                                    PrefUtil.putString(context,"wx_refresh_token",refresh_token);
+                                                    SpUtils.putString(context,"wx_refresh_token",refresh_token);
                                                 }
 
                                                 if (!TextUtils.isEmpty(access_token)){
-                                                    PrefUtil.putString(context,"wx_access_token",access_token);
-                                                    ToastUtil.showToast(context,"微信登录成功！");
+                                                    SpUtils.putString(context,"wx_access_token",access_token);
+                                                    ToastUtil.show(context,"微信登录成功！");
                                                 }
 
                                                 RxBus.getInstance().post(new LoginCompleteEvent());
