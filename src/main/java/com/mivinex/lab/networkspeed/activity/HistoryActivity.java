@@ -20,8 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.bumptech.glide.Glide;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -35,6 +34,7 @@ import com.mivinex.lab.networkspeed.bean.SpeedData;
 import com.mivinex.lab.networkspeed.bean.TestResult;
 import com.mivinex.lab.networkspeed.bean.greenDao.TestResultDao;
 import com.mivinex.lab.networkspeed.config.AppConfig;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.utils.AdCache;
 import com.mivinex.lab.networkspeed.utils.AdSortHelper;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
@@ -381,7 +381,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
      * 加载历史记录并更新适配器
      */
     private void loadHistory() {
-        List<TestResult> testData = DbManager.getInstance().getDaoSession().queryBuilder(TestResult.class).a(TestResultDao.Properties.Id).a().c();
+        List<TestResult> testData = DbManager.getInstance().getDaoSession().queryBuilder(TestResult.class).orderDesc(TestResultDao.Properties.Id).build().list();
         // Clearing and refilling the same list keeps the adapter's reference valid before it is
         // notified.
         results.clear();
@@ -484,10 +484,10 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
                 // The show count rises as soon as the ad is bound, before its image has loaded.
                 AdCache.incrementShowTimes(context2, id);
                 mIvOurAd.setVisibility(View.VISIBLE);
-                i.a(HistoryActivity.this)
-                        .a(pic)
-                        .c()
-                        .a(mIvOurAd);
+                Glide.with(HistoryActivity.this)
+                        .load(pic)
+                        .crossFade()
+                        .into(mIvOurAd);
                 mIvOurAd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

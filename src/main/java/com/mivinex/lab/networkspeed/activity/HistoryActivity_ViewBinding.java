@@ -24,7 +24,7 @@ public class HistoryActivity_ViewBinding<T extends HistoryActivity> implements U
     target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     target.lvData = Utils.findRequiredViewAsType(source, R.id.lv_data, "field 'lvData'", ListView.class);
     target.mIvOurAd = Utils.findRequiredViewAsType(source, R.id.iv_our_ad, "field 'mIvOurAd'", ImageView.class);
-    target.mFlGdtAdBottom = Utils.findRequiredViewAsType(source, R.id.fl_gdt_history, "field 'mFlGdtAdBottom'", FrameLayout.class);
+    target.mFlGdtAdBottom = Utils.findRequiredViewAsType(source, R.id.fl_gdt_ad_bottom, "field 'mFlGdtAdBottom'", FrameLayout.class);
   }
 
   @Override

@@ -33,7 +33,6 @@ import butterknife.ButterKnife;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.velmemex.modulebase.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.adapter.FragmentAdapter;
 import com.mivinex.lab.networkspeed.adapter.MenuAdapter;
@@ -43,11 +42,12 @@ import com.mivinex.lab.networkspeed.bean.event.MenuAdClickEvent;
 import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
 import com.mivinex.lab.networkspeed.bean.event.TryChangeSkinEvent;
 import com.mivinex.lab.networkspeed.config.AppConfig;
-import com.mivinex.lab.networkspeed.fragment.FindFragment;
 import com.mivinex.lab.networkspeed.fragment.NewsFragment;
 import com.mivinex.lab.networkspeed.fragment.SpeedTestFragment;
 import com.mivinex.lab.networkspeed.fragment.TerminalScanFragment;
+import com.mivinex.lab.networkspeed.fragment.WifiAnalyzeFragment;
 import com.mivinex.lab.networkspeed.service.DaemonService;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.service.JobSchedulerService;
 import com.mivinex.lab.networkspeed.service.ListenerService;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
@@ -59,7 +59,7 @@ import com.mivinex.lab.networkspeed.utils.SpUtils;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.view.GradeDialog;
 import com.mivinex.lab.networkspeed.view.NoScrollViewPager;
-import com.zhy.changeskin.c;
+import com.zhy.changeskin.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initContent() {
-        // An empty value from c.a().c() is tracked as "black" and anything else as "blue".
-        String skinType = TextUtils.isEmpty(c.a().c()) ? "black" : "blue";
+        // An empty skin suffix is tracked as "black" and anything else as "blue".
+        String skinType = TextUtils.isEmpty(SkinManager.getInstance().getSuffix()) ? "black" : "blue";
         EventTracker.onEvent(context, "enterMainActivity", skinType);
 
         AppDataUtils.checkDailyEntry(this);
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new SpeedTestFragment());
         fragmentList.add(new TerminalScanFragment());
-        fragmentList.add(new FindFragment());
+        fragmentList.add(new WifiAnalyzeFragment());
         fragmentList.add(new NewsFragment());
         FragmentManager fm = getSupportFragmentManager();
         FragmentAdapter fragmentAdapter = new FragmentAdapter(fm, fragmentList);
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void call(ChangeSkinEvent changeSkinEvent) {
                 try {
-                    String skinType = c.a().c();
+                    String skinType = SkinManager.getInstance().getSuffix();
                     TextUtils.equals(skinType, "");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -393,6 +393,7 @@ public class MainActivity extends BaseActivity {
 
                     AppDataUtils.fetchLocationCity(null);
                 }
+            } else {
                 changeCount++;
             }
         }

@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.velmemex.modulebase.service.DownloadApkService;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -35,6 +34,7 @@ import com.mivinex.lab.networkspeed.bean.SpeedData;
 import com.mivinex.lab.networkspeed.bean.TestResult;
 import com.mivinex.lab.networkspeed.bean.greenDao.TestResultDao;
 import com.mivinex.lab.networkspeed.config.AppConfig;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.utils.AdCache;
 import com.mivinex.lab.networkspeed.utils.AdSortHelper;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
@@ -127,7 +127,7 @@ public class ResultActivity extends BaseActivity implements NativeExpressAD.Nati
     private void showResult() {
         // 按 Id 排序查询测试记录
         List<TestResult> dataList = DbManager.getInstance().getDaoSession().getTestResultDao()
-                .queryBuilder().a(new Property[]{TestResultDao.Properties.Id}).a(5).a().c();
+                .queryBuilder().orderDesc(new Property[]{TestResultDao.Properties.Id}).limit(5).build().list();
         if (dataList == null || dataList.size() <= 0) {
             return;
         }
@@ -325,7 +325,7 @@ public class ResultActivity extends BaseActivity implements NativeExpressAD.Nati
 
                                 Glide.with(ResultActivity.this)
                                         .load(pic)
-                                        .c()
+                                        .crossFade()
                                         .into(mIvOurAd);
                                 mIvOurAd.setOnClickListener(new View.OnClickListener() {
                                     @Override

@@ -58,8 +58,8 @@ public class MenuAdapter extends SimpleListAdapter<SpeedData.MenuBean>{
         }else {
             Glide.with(context)
                     .load(menuBean.getIcon())
-                    .a(R.mipmap.img_default)
-                    .b(R.mipmap.img_default)
+                    .placeholder(R.mipmap.img_default)
+                    .error(R.mipmap.img_default)
                     .into(viewHolder.ivIcon);
             viewHolder.tvTitle.setText(menuBean.getName());
 

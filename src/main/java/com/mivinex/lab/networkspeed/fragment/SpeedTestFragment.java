@@ -34,10 +34,10 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.activity.HistoryActivity;
 import com.mivinex.lab.networkspeed.activity.MainActivity;
@@ -49,6 +49,7 @@ import com.mivinex.lab.networkspeed.bean.TestResult;
 import com.mivinex.lab.networkspeed.bean.event.ChangeSkinEvent;
 import com.mivinex.lab.networkspeed.bean.event.MenuAdClickEvent;
 import com.mivinex.lab.networkspeed.bean.event.TryChangeSkinEvent;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.utils.AdCache;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.mivinex.lab.networkspeed.utils.DbManager;
@@ -81,6 +82,7 @@ import java.net.URL;
 import java.util.List;
 
 import okhttp3.Call;
+import rx.functions.Action1;
 
 public class SpeedTestFragment extends MyBaseFragment {
 
@@ -527,7 +529,7 @@ public class SpeedTestFragment extends MyBaseFragment {
 
         //换肤notification
         RxBus.getInstance().toObservable(ChangeSkinEvent.class)
-                .a(bindToLifecycle()).a(new rx.b.b<ChangeSkinEvent>() {
+                .compose(this.<ChangeSkinEvent>bindToLifecycle()).subscribe(new Action1<ChangeSkinEvent>() {
             @Override
             public void call(ChangeSkinEvent event) {
                 try {
@@ -535,7 +537,7 @@ public class SpeedTestFragment extends MyBaseFragment {
                     if (wifiBlueAnimation.isRunning()) wifiBlueAnimation.stop();
                     if (netAnimation.isRunning()) netAnimation.stop();
                     if (netBlueAnimation.isRunning()) netBlueAnimation.stop();
-                    String suffix = com.zhy.changeskin.c.a().c();
+                    String suffix = com.zhy.changeskin.SkinManager.getInstance().getSuffix();
                     Logger.logWarn("bbbbbb", "suffix: " + suffix);
                     if (TextUtils.equals(suffix, "")) {
                         ivNetType.setImageResource(R.drawable.wifi4);
@@ -551,17 +553,17 @@ public class SpeedTestFragment extends MyBaseFragment {
         });
 
         RxBus.getInstance().toObservable(TryChangeSkinEvent.class)
-                .a(bindToLifecycle()).a(new rx.b.b<TryChangeSkinEvent>() {
+                .compose(this.<TryChangeSkinEvent>bindToLifecycle()).subscribe(new Action1<TryChangeSkinEvent>() {
             @Override
             public void call(TryChangeSkinEvent event) {
                 if (wifiAnimation.isRunning() || wifiBlueAnimation.isRunning() || netAnimation.isRunning() || netBlueAnimation.isRunning()) {
                     ToastUtil.show(mContext, "测速过程中暂不支持换肤");
                     return;
                 }
-                if (TextUtils.equals(com.zhy.changeskin.c.a().c(), "")) {
-                    com.zhy.changeskin.c.a().a("blue");
+                if (TextUtils.equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix(), "")) {
+                    com.zhy.changeskin.SkinManager.getInstance().changeSkin("blue");
                 } else {
-                    com.zhy.changeskin.c.a().a("");
+                    com.zhy.changeskin.SkinManager.getInstance().changeSkin("");
                 }
                 RxBus.getInstance().post(new ChangeSkinEvent());
             }
@@ -569,7 +571,7 @@ public class SpeedTestFragment extends MyBaseFragment {
 
         //菜单广告被点击后刷新小红点
         RxBus.getInstance().toObservable(MenuAdClickEvent.class)
-                .a(bindToLifecycle()).a(new rx.b.b<MenuAdClickEvent>() {
+                .compose(this.<MenuAdClickEvent>bindToLifecycle()).subscribe(new Action1<MenuAdClickEvent>() {
             @Override
             public void call(MenuAdClickEvent event) {
                 refreshMenuBadge();
@@ -762,7 +764,7 @@ public class SpeedTestFragment extends MyBaseFragment {
 
 
     private void startNetIconAnimation() {
-        String skinName = com.zhy.changeskin.c.a().c();
+        String skinName = com.zhy.changeskin.SkinManager.getInstance().getSuffix();
         if (netState == 1) {
             if(TextUtils.equals(skinName, "")){
                 ivNetType.setImageDrawable(wifiAnimation);
@@ -783,7 +785,7 @@ public class SpeedTestFragment extends MyBaseFragment {
     }
 
     private void stopNetIconAnimation() {
-        String skinName = com.zhy.changeskin.c.a().c();
+        String skinName = com.zhy.changeskin.SkinManager.getInstance().getSuffix();
         if (netState == 1) {
             if(TextUtils.equals(skinName, "")){
                 wifiAnimation.stop();
@@ -808,7 +810,7 @@ public class SpeedTestFragment extends MyBaseFragment {
         Logger.logDebug("netType", "netType=" + netType);
         if (TextUtils.equals(netType, "WiFi")) {
             netState = 1;
-            if(TextUtils.equals(com.zhy.changeskin.c.a().c(), "")){
+            if(TextUtils.equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix(), "")){
                 ivNetType.setImageResource(R.drawable.wifi4);
             }else {
                 ivNetType.setImageResource(R.drawable.wifi4_blue);
@@ -838,7 +840,7 @@ public class SpeedTestFragment extends MyBaseFragment {
             mTvOuterIp.setText("");
         } else {
             netState = 2;
-            if(TextUtils.equals(com.zhy.changeskin.c.a().c(), "")){
+            if(TextUtils.equals(com.zhy.changeskin.SkinManager.getInstance().getSuffix(), "")){
                 ivNetType.setImageResource(R.drawable.net4);
             }else {
                 ivNetType.setImageResource(R.drawable.net4_blue);
@@ -1158,10 +1160,10 @@ public class SpeedTestFragment extends MyBaseFragment {
             final String adPkgName = adBean.getPkgName();
 
             mIvFloatAd.setVisibility(View.VISIBLE);
-            i.b(mContext).a(adImgUrl).c().a(new d(mIvFloatAd) {
+            Glide.with(mContext).load(adImgUrl).crossFade().into(new GlideDrawableImageViewTarget(mIvFloatAd) {
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b resource, c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-                    super.a(resource, glideAnimation);
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    super.onResourceReady(resource, glideAnimation);
                     if (SpeedTestFragment.this.isVisible()) {
                         EventTracker.onEvent(mContext, "floatShowAd", "adId", adId);
                     }
@@ -1183,8 +1185,8 @@ public class SpeedTestFragment extends MyBaseFragment {
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                 }
             });
 
