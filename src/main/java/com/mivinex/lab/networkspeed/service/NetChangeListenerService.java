@@ -21,7 +21,7 @@ import android.text.TextUtils;
 import com.mivinex.lab.networkspeed.activity.NetChangePopActivity;
 import com.mivinex.lab.networkspeed.bean.NetState;
 import com.mivinex.lab.networkspeed.utils.LogUtils;
-import com.mivinex.lab.networkspeed.utils.NetworkUtils;
+import com.mivinex.lab.networkspeed.utils.NetworkInfoHelper;
 import com.mivinex.lab.networkspeed.utils.SpUtils;
 import com.mivinex.lab.networkspeed.utils.ThreadPool;
 import com.umeng.analytics.AnalyticsConfig;
@@ -148,7 +148,7 @@ public class NetChangeListenerService extends Service {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String netHost = NetworkUtils.getTestHost();
+                String netHost = NetworkInfoHelper.getDnsHost();
                 InetAddress address = resolveHost(netHost, 2000);
                 if (address == null) {
                     handler.sendEmptyMessage(1);
@@ -276,11 +276,11 @@ public class NetChangeListenerService extends Service {
      * connection no IP lookup runs, so no popup is shown.
      */
     private void updateNetState() {
-        String netDesc = NetworkUtils.getNetworkTypeName(context);
+        String netDesc = NetworkInfoHelper.getNetType(context);
         netName = netDesc;
         if (TextUtils.equals(netDesc, "WiFi")) {
             netType = 1;
-            netName = NetworkUtils.getWifiName(context);
+            netName = NetworkInfoHelper.getWifiName(context);
             if (!TextUtils.isEmpty(netName)) {
                 // Strips the double quotes around the Wi-Fi name before it is shown.
                 netName = netName.replace("\"", "");
@@ -407,7 +407,7 @@ public class NetChangeListenerService extends Service {
                     return true;
 
                 if (netType == 1) {//当前在连着Wifi时，若没有展示过，将会立即展示一次
-                    String key = NetworkUtils.getWifiId(context);
+                    String key = NetworkInfoHelper.getNetworkKey(context);
                     boolean showed = Boolean.valueOf(SpUtils.getBoolean(context, key, false));
                     // The flag is set before returning, so each Wi-Fi id gets this immediate popup
                     // only once.

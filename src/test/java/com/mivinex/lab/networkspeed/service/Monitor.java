@@ -1,5 +1,7 @@
 package com.mivinex.lab.networkspeed.service;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,11 +14,14 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.mivinex.lab.networkspeed.activity.NetChangePopActivity;
+import com.mivinex.lab.networkspeed.utils.SpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -65,6 +70,54 @@ class Monitor {
         }
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a request that the main thread has started reach the stand-in server. */
+    static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The popup rules of a service, asked through its rule method with the named fields set: the
+     * switch, the orientation, channel "ABC", a slow ping, the first visit of a Wi-Fi, 30 minutes.
+     */
+    static void checkPopupRules(Object service, String rule, String ping, String type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        set(service, type, 2);
+        assertTrue(ask(service, rule));
+        SpUtils.putLong(app, "last_pop_net_state_time", now - 29 * 60000L);
+        assertFalse(ask(service, rule));
+        SpUtils.putLong(app, "last_pop_net_state_time", now - 31 * 60000L);
+        assertTrue(ask(service, rule));
+        SpUtils.putLong(app, "last_pop_net_state_time", now);
+        set(service, ping, 500);
+        assertTrue(ask(service, rule));
+        set(service, ping, 0);
+        set(service, type, 1);
+        assertTrue(ask(service, rule));
+        assertFalse(ask(service, rule));
+        set(service, "channel", "ABC");
+        assertTrue(ask(service, rule));
+        SpUtils.putBoolean(app, "is_monitor_net_state", false);
+        assertFalse(ask(service, rule));
+        SpUtils.putBoolean(app, "is_monitor_net_state", true);
+        RuntimeEnvironment.setQualifiers("+land");
+        assertFalse(ask(service, rule));
+    }
+
+    private static boolean ask(Object service, String rule) throws Exception {
+        Method method = service.getClass().getDeclaredMethod(rule);
+        method.setAccessible(true);
+        return (Boolean) method.invoke(service);
+    }
+
+    private static void set(Object service, String name, Object value) throws Exception {
+        Field field = service.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(service, value);
     }
 
     static int requests(String text) {
