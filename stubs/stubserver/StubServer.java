@@ -3,6 +3,8 @@
 // the hosts file stubs/hosts (-Djdk.net.hosts.file).
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -15,13 +17,20 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
     /** What each request brought: "METHOD host path?query body". */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** "host/path" entries a test has taken down: they answer 503 until removed. */
+    public static final Set<String> down = new CopyOnWriteArraySet<>();
     private static HttpServer server;
 
     /** Starts the server once per process on 127.0.0.1:80; one process at a time on a machine. */
@@ -52,9 +61,18 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         requests.add(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " " + body);
-        if (host.equals("report.evredex.com") && path.equals("/report")) {
+        if (down.contains(host + path)) {
+            send(exchange, 503, "text/plain", "service unavailable");
+        } else if (host.equals("report.evredex.com") && path.equals("/report")) {
             send(exchange, 200, "application/json", "{\"ret\":0}");
         // issue 3
+        } else if (host.equals("config.mivinex.com") && path.equals("/networkspeed/config.json")) {
+            send(exchange, 200, "application/json", data("config.json"));
+        } else if (host.equals("ip.taobao.com")
+                && (path.equals("/service/getIpInfo.php") || path.equals("/service/getIpInfo2.php"))) {
+            send(exchange, 200, "application/json", ipInfo(exchange));
+        } else if (host.equals("res.speedtest.example") && new File(dataDir(), "pages" + path).isFile()) {
+            send(exchange, 200, "text/html; charset=utf-8", data("pages" + path));
         // issue 4
         // issue 5
         // issue 6
@@ -62,11 +80,70 @@ public class StubServer {
         // issue 8
         // issue 9
         // issue 10
+        } else if (host.equals("dl.mivinex.com") && path.startsWith("/apk/") && path.endsWith(".apk")) {
+            send(exchange, 200, "application/vnd.android.package-archive", apk(path.substring(5)));
         // issue 11
         // issue 12
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    /** The folder of the data files: stubs/data, next to the hosts file the JVM was given. */
+    static File dataDir() {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        return hosts != null ? new File(new File(hosts).getParentFile(), "data") : new File("stubs/data");
+    }
+
+    static byte[] data(String name) throws IOException {
+        return Files.readAllBytes(new File(dataDir(), name).toPath());
+    }
+
+    /**
+     * The IP look-up: "ip=myip" asks about the caller's own address, any other value about that
+     * address. Code 0 with where the address is (from ipinfo.json), code 1 for an unknown one.
+     */
+    static String ipInfo(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String ip = null;
+        for (String pair : query.split("&")) {
+            if (pair.startsWith("ip=")) {
+                ip = pair.substring(3);
+            }
+        }
+        if ("myip".equals(ip)) {
+            ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+        }
+        JSONObject places = JSON.parseObject(new String(data("ipinfo.json"), StandardCharsets.UTF_8));
+        JSONObject place = ip == null ? null : places.getJSONObject(ip);
+        JSONObject reply = new JSONObject(true);
+        if (place == null) {
+            reply.put("code", 1);
+            reply.put("data", "invalid ip");
+        } else {
+            JSONObject data = new JSONObject(true);
+            data.put("ip", ip);
+            data.putAll(place);
+            reply.put("code", 0);
+            reply.put("data", data);
+        }
+        return reply.toJSONString();
+    }
+
+    /**
+     * An apk-shaped file (a zip archive) made for the name: one stored entry of 64 KiB of bytes
+     * that follow from the name, so the same name always gives the same file.
+     */
+    static byte[] apk(String name) throws IOException {
+        byte[] content = new byte[64 * 1024];
+        new java.util.Random(name.hashCode()).nextBytes(content);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("assets/" + name + ".bin"));
+        zip.write(content);
+        zip.closeEntry();
+        zip.close();
+        return bytes.toByteArray();
     }
 
     static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

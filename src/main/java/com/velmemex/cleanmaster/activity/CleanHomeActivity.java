@@ -46,7 +46,7 @@ import com.velmemex.cleanmaster.event.OptCompleteEvent;
 import com.velmemex.cleanmaster.base.BaseActivity;
 import com.velmemex.cleanmaster.bean.AppProcessInfo;
 import com.velmemex.cleanmaster.bean.CleanAdModel;
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.ArrayList;

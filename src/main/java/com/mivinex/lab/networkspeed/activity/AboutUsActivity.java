@@ -21,7 +21,7 @@ import com.mivinex.lab.networkspeed.utils.GuardDialogUtils;
 import com.mivinex.lab.networkspeed.utils.SystemUtils;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.umeng.analytics.AnalyticsConfig;
-import com.zhy.changeskin.c;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * About screen. Besides the version text, several views carry hidden click and long-click actions
@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
     private void setupHeader() {
         // Only the skin name "blue" gets the blue status bar colour. Any other name gets the
         // default colour.
-        boolean isBlueSkin = TextUtils.equals(c.a().c(), "blue");
+        boolean isBlueSkin = TextUtils.equals(SkinManager.getInstance().getSuffix(), "blue");
         if (isBlueSkin) {
             setStatusBarColor(R.color.custom_actionbar_background_blue);
         } else {

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.adapter.FragmentAdapter;
 import com.mivinex.lab.networkspeed.adapter.MenuAdapter;

@@ -17,7 +17,7 @@ public class RecordDisplayActivity_ViewBinding<T extends RecordDisplayActivity> 
   public RecordDisplayActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvJson = Utils.a(source, R.id.tv_json, "field 'mTvJson'", TextView.class);
+    target.mTvJson = Utils.findRequiredViewAsType(source, R.id.tv_json, "field 'mTvJson'", TextView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class WebDownloadOurAppActivity_ViewBinding<T extends WebDownloadOurAppAc
   public WebDownloadOurAppActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvNewsTitle = Utils.a(source, R.id.tv_news_title, "field 'mTvNewsTitle'", TextView.class);
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mWebView = Utils.a(source, R.id.webview, "field 'mWebView'", WebView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mRlLoadError = Utils.a(source, R.id.rl_load_error, "field 'mRlLoadError'", RelativeLayout.class);
+    target.mTvNewsTitle = Utils.findRequiredViewAsType(source, R.id.tv_news_title, "field 'mTvNewsTitle'", TextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mRlLoadError = Utils.findRequiredViewAsType(source, R.id.rl_load_error, "field 'mRlLoadError'", RelativeLayout.class);
   }
 
   @Override

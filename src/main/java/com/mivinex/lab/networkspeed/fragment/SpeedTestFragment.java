@@ -37,7 +37,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.i;
 import com.bumptech.glide.request.a.c;
 import com.bumptech.glide.request.b.d;
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.activity.HistoryActivity;
 import com.mivinex.lab.networkspeed.activity.MainActivity;

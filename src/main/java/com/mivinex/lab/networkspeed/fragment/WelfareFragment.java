@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.mivinex.lab.networkspeed.common.DownloadState;
 import com.mivinex.lab.networkspeed.utils.SystemUtils;
+import com.mivinex.lab.networkspeed.utils.FileIntentUtils;
 import com.mivinex.lab.networkspeed.utils.FileUtil;
 import com.mivinex.lab.networkspeed.utils.NotificationHelper;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
@@ -14,6 +14,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -21,6 +24,9 @@ import okhttp3.Call;
  * 异步下载apk
  */
 public class DownloadApkService extends IntentService {
+    /** The URLs being downloaded now. */
+    public static final Set<String> downloadingUrls = Collections.synchronizedSet(new HashSet<String>());
+
     private Context appContext;
     private NotificationHelper notificationHelper;
 
@@ -52,7 +58,7 @@ public class DownloadApkService extends IntentService {
         }
 
         // 防止重复下载
-        if (TextUtils.equals(url, DownloadState.downloadingUrl)) {
+        if (downloadingUrls.contains(url)) {
             ToastUtil.show(appContext, "正在下载中...");
             return;
         }
@@ -73,14 +79,14 @@ public class DownloadApkService extends IntentService {
         notificationHelper.show();
 
         try {
-            DownloadState.downloadingUrl = url;
+            downloadingUrls.add(url);
             OkHttpUtils.get()
                     .url(url)
                     .build()
                     .execute(new FileCallBack(FileUtil.getDownloadDir(appContext), fileName) {
                         public void onDownloadComplete(File file, int id) {
-                            DownloadState.downloadingUrl = "";
-                            Intent intent = FileUtil.getInstallIntent(file);
+                            downloadingUrls.remove(url);
+                            Intent intent = FileIntentUtils.getOpenFileIntent(file);
                             // 打开下载完成的apk文件
                             startActivity(intent);
                         }
@@ -92,7 +98,7 @@ public class DownloadApkService extends IntentService {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            DownloadState.downloadingUrl = "";
+                            downloadingUrls.remove(url);
                             notificationHelper.getNotificationManager().cancel(1234);
                         }
 
@@ -103,7 +109,7 @@ public class DownloadApkService extends IntentService {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            DownloadState.downloadingUrl = "";
+            downloadingUrls.remove(url);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.application.NetworkSpeedApplication;
 
