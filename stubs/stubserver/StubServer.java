@@ -57,6 +57,8 @@ public class StubServer {
         // issue 3
         // issue 4
         // issue 5
+        } else if (host.equals("static.iqiyi.com") && exchange.getRequestMethod().equals("GET")) {
+            SpeedTestFile.send(exchange);
         // issue 6
         // issue 7
         // issue 8
