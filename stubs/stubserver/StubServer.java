@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,6 +24,8 @@ public class StubServer {
     /** What each request brought: "METHOD host path?query body". */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
     private static HttpServer server;
+    /** Held for the life of the process: a lock whose file is collected would be released. */
+    private static FileLock machineLock;
 
     /** Starts the server once per process on 127.0.0.1:80; one process at a time on a machine. */
     public static synchronized void start() throws IOException {
@@ -30,7 +33,7 @@ public class StubServer {
             return;
         }
         // Test runs of several checkouts on one machine wait for each other rather than clash.
-        new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
+        machineLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
                 .getChannel().lock();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.setExecutor(Executors.newCachedThreadPool());
