@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -32,6 +33,8 @@ public class StubServer {
     /** "host/path" entries a test has taken down: they answer 503 until removed. */
     public static final Set<String> down = new CopyOnWriteArraySet<>();
     private static HttpServer server;
+    /** Held for the life of the process: a lock whose file is collected would be released. */
+    private static FileLock machineLock;
 
     /** Starts the server once per process on 127.0.0.1:80; one process at a time on a machine. */
     public static synchronized void start() throws IOException {
@@ -39,7 +42,7 @@ public class StubServer {
             return;
         }
         // Test runs of several checkouts on one machine wait for each other rather than clash.
-        new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
+        machineLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
                 .getChannel().lock();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -75,6 +78,8 @@ public class StubServer {
             send(exchange, 200, "text/html; charset=utf-8", data("pages" + path));
         // issue 4
         // issue 5
+        } else if (host.equals("static.iqiyi.com") && exchange.getRequestMethod().equals("GET")) {
+            SpeedTestFile.send(exchange);
         // issue 6
         // issue 7
         // issue 8
