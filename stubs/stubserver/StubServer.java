@@ -14,8 +14,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -23,6 +28,17 @@ public class StubServer {
     /** What each request brought: "METHOD host path?query body". */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
     private static HttpServer server;
+
+    /**
+     * issue 11, the pay center: the orders that are paid, order number → {service id, user id}.
+     * Empty unless a test's own call fills it; the app's requests only read it or (unsubscribe)
+     * take an order out. No key, date or setting in a request makes an order paid.
+     */
+    public static final Map<String, String[]> paidOrders = new ConcurrentHashMap<>();
+    /** issue 11, the VIP-info server: the order each WeChat user reported paid, open id → order number. */
+    private static final Map<String, String> reportedOrders = new ConcurrentHashMap<>();
+    /** The pay center's service ids of the VIP tiers 1, 2 and 3. */
+    private static final List<String> VIP_SERVICE_IDS = Arrays.asList("760000143552", "760000143549", "760000143548");
 
     /** Starts the server once per process on 127.0.0.1:80; one process at a time on a machine. */
     public static synchronized void start() throws IOException {
@@ -32,9 +48,16 @@ public class StubServer {
         // Test runs of several checkouts on one machine wait for each other rather than clash.
         new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
                 .getChannel().lock();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", new HttpHandler() {
+        server = listen(80);
+        // issue 11: the pay center's order status (8022) and its order API (9102)
+        listen(8022);
+        listen(9102);
+    }
+
+    private static HttpServer listen(int port) throws IOException {
+        HttpServer listener = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        listener.setExecutor(Executors.newCachedThreadPool());
+        listener.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -44,7 +67,8 @@ public class StubServer {
                 }
             }
         });
-        server.start();
+        listener.start();
+        return listener;
     }
 
     private static void route(HttpExchange exchange) throws IOException {
@@ -63,10 +87,64 @@ public class StubServer {
         // issue 9
         // issue 10
         // issue 11
+        } else if (host.equals("sync.paycenter.example")
+                && path.equals("/synchronousData/api/syncDataEx/Union_BaoYue_OrderStatus")) {
+            Map<String, String> query = query(exchange);
+            String[] order = paidOrders.get(String.valueOf(query.get("snscpparam")));
+            if (order != null && order[0].equals(query.get("serviceID"))) {
+                send(exchange, 200, "application/json", "{\"status\":\"1\",\"UserID\":\"" + order[1] + "\"}");
+            } else {
+                send(exchange, 200, "application/json", "{\"status\":\"0\"}");
+            }
+        } else if (host.equals("priv.sdkbalance.com") && path.equals("/snsPay/snsmain")
+                && "Union_BaoYue_DeOrder".equals(query(exchange).get("api"))) {
+            Map<String, String> query = query(exchange);
+            String orderNo = String.valueOf(query.get("cpparam"));
+            String[] order = paidOrders.get(orderNo);
+            if (order != null && order[1].equals(query.get("userid")) && paidOrders.remove(orderNo, order)) {
+                send(exchange, 200, "text/plain", "Success");
+            } else {
+                send(exchange, 200, "text/plain", "Subscription does not exist");
+            }
+        } else if (host.equals("vip.speedtest.example") && path.equals("/vip/payStatus")) {
+            Map<String, String> query = query(exchange);
+            String openId = String.valueOf(query.get("openid"));
+            if ("1".equals(query.get("status"))) {
+                reportedOrders.put(openId, String.valueOf(query.get("outTradeNo")));
+            } else {
+                reportedOrders.remove(openId);
+            }
+            send(exchange, 200, "application/json", "{\"retcode\":0}");
+        } else if (host.equals("vip.speedtest.example") && path.equals("/vip/info")) {
+            String orderNo = reportedOrders.get(String.valueOf(query(exchange).get("openid")));
+            String[] order = orderNo == null ? null : paidOrders.get(orderNo);
+            int vipType = order == null ? 0 : VIP_SERVICE_IDS.indexOf(order[0]) + 1;
+            if (vipType > 0) {
+                send(exchange, 200, "application/json", "{\"retcode\":1,\"vipType\":" + vipType + "}");
+            } else {
+                send(exchange, 200, "application/json", "{\"retcode\":0}");
+            }
         // issue 12
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                try {
+                    query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return query;
     }
 
     static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
