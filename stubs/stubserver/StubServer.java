@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ public class StubServer {
     /** What each request brought: "METHOD host path?query body". */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
     private static HttpServer server;
+    private static FileLock lock;
 
     /**
      * issue 11, the pay center: the orders that are paid, order number → {service id, user id}.
@@ -46,7 +48,8 @@ public class StubServer {
             return;
         }
         // Test runs of several checkouts on one machine wait for each other rather than clash.
-        new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
+        // Held in a field: an unreachable channel is closed when collected, which drops the lock.
+        lock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
                 .getChannel().lock();
         server = listen(80);
         // issue 11: the pay center's order status (8022) and its order API (9102)

@@ -25,6 +25,7 @@ import com.mivinex.lab.networkspeed.bean.event.PayCompleteEvent;
 import com.mivinex.lab.networkspeed.bean.event.UnsubscribeSuccessEvent;
 import com.mivinex.lab.networkspeed.bean.event.WXAuthoFinishEvent;
 import com.mivinex.lab.networkspeed.utils.SystemUtils;
+import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.mivinex.lab.networkspeed.utils.LogUtils;
 import com.mivinex.lab.networkspeed.utils.LoginUtils;
 import com.mivinex.lab.networkspeed.utils.SpUtils;
@@ -173,7 +174,7 @@ public class OpenVipActivity extends BaseActivity {
         mLlDatePackage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SystemUtils.isNetworkAvailable(mContext)) {
+                if (SystemUtils.isNetworkAvailable(context)) {
                     LoginUtils.queryVipInfo(new LoginUtils.VipInfoCallback() {
                         @Override
                         public void onResponse(String response) {
@@ -183,28 +184,28 @@ public class OpenVipActivity extends BaseActivity {
                                 int retcode = jsonObject.getIntValue("retcode");
                                 int vipType = jsonObject.getIntValue("vipType");
                                 if (retcode == 0) {
-                                    ToastUtil.show(mContext, "非VIP用户");
-                                    String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
-                                    LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
+                                    ToastUtil.show(context, "非VIP用户");
+                                    String flowChargeUrl = SpUtils.getString(context, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
+                                    AppDataUtils.openWebPage(context, flowChargeUrl, null, false);
                                 } else {
                                     DownloadState.vipType = vipType;
                                     LogUtils.i("vipInfo", "retcode=" + retcode + "   vipType=" + vipType);
                                     if (vipType == 1) {
-                                        String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
-                                        LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
+                                        String flowChargeUrl = SpUtils.getString(context, "flow_charge_url_1", "http://raiyi.cn/rANuTS");
+                                        AppDataUtils.openWebPage(context, flowChargeUrl, null, false);
                                     } else if (vipType == 2) {
-                                        String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_2", "http://raiyi.cn/rAblrh");
-                                        LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
+                                        String flowChargeUrl = SpUtils.getString(context, "flow_charge_url_2", "http://raiyi.cn/rAblrh");
+                                        AppDataUtils.openWebPage(context, flowChargeUrl, null, false);
                                     } else if (vipType == 3) {
-                                        String flowChargeUrl = SpUtils.getString(mContext, "flow_charge_url_3", "http://raiyi.cn/rAblrW");
-                                        LoginUtils.openUrl(mContext, flowChargeUrl, null, false);
+                                        String flowChargeUrl = SpUtils.getString(context, "flow_charge_url_3", "http://raiyi.cn/rAblrW");
+                                        AppDataUtils.openWebPage(context, flowChargeUrl, null, false);
                                     }
                                 }
                             }
                         }
                     });
                 } else {
-                    ToastUtil.show(mContext, "请检查网络是否连接！");
+                    ToastUtil.show(context, "请检查网络是否连接！");
                 }
             }
         });
@@ -261,7 +262,7 @@ public class OpenVipActivity extends BaseActivity {
     private void showUnsubscribeDialog() {
         if (unsubscribeDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialog);
-            View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_unsubscribe, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_unsubscribe, null);
             view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,18 +285,18 @@ public class OpenVipActivity extends BaseActivity {
 
     // 取消订阅
     private void unsubscribe() {
-        if (!SystemUtils.isNetworkAvailable(mContext)) {
-            ToastUtil.show(mContext, "请检查网络是否连接！");
+        if (!SystemUtils.isNetworkAvailable(context)) {
+            ToastUtil.show(context, "请检查网络是否连接！");
             return;
         }
 
-        final String openId   = SpUtils.getString(mContext, "wx_openid", "");
+        final String openId   = SpUtils.getString(context, "wx_openid", "");
         String userId = SpUtils.getString(getApplicationContext(), openId + "mobile_pay_userId", "");
         final String outTradeNo = SpUtils.getString(getApplicationContext(), openId + "mobile_pay_outTradeNo", "");
 
 
         if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(outTradeNo)) {
-            ToastUtil.show(mContext, "" + TextUtils.isEmpty(openId) + TextUtils.isEmpty(userId) + TextUtils.isEmpty(outTradeNo));
+            ToastUtil.show(context, "" + TextUtils.isEmpty(openId) + TextUtils.isEmpty(userId) + TextUtils.isEmpty(outTradeNo));
             return;
         }
 
@@ -344,7 +345,7 @@ public class OpenVipActivity extends BaseActivity {
             loginWXDialog = new LoginWXDialog(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginUtils.loginWX(mContext);
+                    LoginUtils.loginWX(context);
                     loginWXDialog.dismiss();
                     showLoginProgress();
                 }
@@ -383,15 +384,15 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     private void checkMobilePay(final boolean isPolling, final boolean showToast) {
-        if (!SystemUtils.isNetworkAvailable(mContext)) {
-            ToastUtil.show(mContext, "请检查网络是否连接！");
+        if (!SystemUtils.isNetworkAvailable(context)) {
+            ToastUtil.show(context, "请检查网络是否连接！");
             finish();
             return;
         }
-        String openId = SpUtils.getString(mContext, "wx_openid", "");
+        String openId = SpUtils.getString(context, "wx_openid", "");
         final String payCheckUrl = SpUtils.getString(getApplicationContext(), openId + "mobile_pay_check_url", "");
         if (TextUtils.isEmpty(payCheckUrl)) {
-            ToastUtil.showLong(mContext, "PayCheckUrl为空");
+            ToastUtil.showLong(context, "PayCheckUrl为空");
             return;
         }
 
@@ -472,7 +473,7 @@ public class OpenVipActivity extends BaseActivity {
                                 mLlVipUnsubscribe.setVisibility(View.GONE);
                             }
                             if (showToast) {
-                                ToastUtil.show(mContext, "刷新成功！");
+                                ToastUtil.show(context, "刷新成功！");
                             }
                         }
                     }
@@ -503,18 +504,18 @@ public class OpenVipActivity extends BaseActivity {
                     String nickname = wxUserInfo.getNickname();
                     if (!TextUtils.isEmpty(nickname)) {
 
-                        SpUtils.putString(mContext, "wx_nickname", nickname);
+                        SpUtils.putString(context, "wx_nickname", nickname);
 
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     }
                 } else {
-                    String wx_openid = SpUtils.getString(mContext, "wx_openid", "");
+                    String wx_openid = SpUtils.getString(context, "wx_openid", "");
                     if (TextUtils.isEmpty(wx_openid)) {
                         showLoginWXDialog();
                     } else {
-                        ToastUtil.show(mContext, "获取用户信息失败！");
+                        ToastUtil.show(context, "获取用户信息失败！");
                     }
                 }
             }
@@ -541,7 +542,7 @@ public class OpenVipActivity extends BaseActivity {
                         if (showDialog) {
                             showVipSucceedDialog(vipType);
                         }
-                        SpUtils.putInt(mContext, "speed_test_times", 0);
+                        SpUtils.putInt(context, "speed_test_times", 0);
                     }
                 }
             }

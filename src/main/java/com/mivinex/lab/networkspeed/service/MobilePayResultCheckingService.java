@@ -101,7 +101,7 @@ public class MobilePayResultCheckingService extends IntentService {
                         if (!TextUtils.isEmpty(userId))
                             SpUtils.putString(getApplicationContext(), keyPrefix + "mobile_pay_userId", userId);
                         SpUtils.putString(getApplicationContext(), keyPrefix + "mobile_pay_outTradeNo", outTradeNo);
-                        LoginUtils.reportPayStatus(account, keyPrefix, outTradeNo, "1"); // 支付完成
+                        LoginUtils.updatePayStatus(account, keyPrefix, outTradeNo, "1"); // 支付完成
 
                         return;
                     }
