@@ -29,7 +29,8 @@ public class StubServer {
     /** What each request brought: "METHOD host path?query body". */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
     private static HttpServer server;
-    private static FileLock lock;
+    /** Held for the life of the process: a lock whose file is collected would be released. */
+    private static FileLock machineLock;
 
     /**
      * issue 11, the pay center: the orders that are paid, order number → {service id, user id}.
@@ -48,8 +49,7 @@ public class StubServer {
             return;
         }
         // Test runs of several checkouts on one machine wait for each other rather than clash.
-        // Held in a field: an unreachable channel is closed when collected, which drops the lock.
-        lock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
+        machineLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
                 .getChannel().lock();
         server = listen(80);
         // issue 11: the pay center's order status (8022) and its order API (9102)
