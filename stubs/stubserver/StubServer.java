@@ -170,13 +170,7 @@ public class StubServer {
      * address. Code 0 with where the address is (from ipinfo.json), code 1 for an unknown one.
      */
     static String ipInfo(HttpExchange exchange) throws IOException {
-        String query = String.valueOf(exchange.getRequestURI().getQuery());
-        String ip = null;
-        for (String pair : query.split("&")) {
-            if (pair.startsWith("ip=")) {
-                ip = pair.substring(3);
-            }
-        }
+        String ip = query(exchange).get("ip");
         if ("myip".equals(ip)) {
             ip = exchange.getRemoteAddress().getAddress().getHostAddress();
         }
@@ -210,6 +204,7 @@ public class StubServer {
         zip.closeEntry();
         zip.close();
         return bytes.toByteArray();
+    }
 
     static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new HashMap<>();
