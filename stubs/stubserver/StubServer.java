@@ -246,24 +246,15 @@ public class StubServer {
         out.close();
     }
 
-    /** The caller's address, its place and its ISP, from stubs/data/ip-places.txt (longest prefix wins). */
+    /** The caller's address, where it is (region and city) and its ISP, from ipinfo.json. */
     static String[] placeOf(HttpExchange exchange) throws IOException {
         String address = exchange.getRemoteAddress().getAddress().getHostAddress();
-        String[] best = {address, "未知", "未知"};
-        int bestLength = -1;
-        for (String line : java.nio.file.Files.readAllLines(dataFile("ip-places.txt").toPath(), StandardCharsets.UTF_8)) {
-            String[] f = line.split("\t");
-            if (f.length == 3 && !line.startsWith("#") && address.startsWith(f[0]) && f[0].length() > bestLength) {
-                best = new String[]{address, f[1], f[2]};
-                bestLength = f[0].length();
-            }
+        JSONObject place = JSON.parseObject(new String(data("ipinfo.json"), StandardCharsets.UTF_8))
+                .getJSONObject(address);
+        if (place == null) {
+            return new String[]{address, "未知", ""};
         }
-        return best;
-    }
-
-    /** A file of stubs/data, found from the working folder (the project root under Maven). */
-    static File dataFile(String name) {
-        return new File(System.getProperty("stubserver.data", "stubs/data"), name);
+        return new String[]{address, place.getString("region") + place.getString("city"), place.getString("isp")};
     }
 
     /** A plain PNG in one colour that tells the verdict of a popup background by its name. */
