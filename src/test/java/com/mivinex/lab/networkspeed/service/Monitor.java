@@ -1,10 +1,8 @@
 package com.mivinex.lab.networkspeed.service;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,28 +17,24 @@ import com.mivinex.lab.networkspeed.utils.SpUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** What the tests of the network-change monitor share: a Wi-Fi link, broadcasts, waiting. */
+/** What the tests of the two network-change monitors share. */
 class Monitor {
-
-    /** The device is on the Wi-Fi network named ssid. */
     static void connectWifi(String ssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
-        shadowOf(info).setBSSID("02:00:00:00:00:" + Integer.toHexString(0x10 + ssid.length()));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
     }
 
     /** The system tells of a connectivity change; the service's 5 s delay passes. */
@@ -49,42 +43,43 @@ class Monitor {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
     }
 
-    /** The popup's intent, once the DNS, ping and look-up have run; null after 20 s. */
+    /** The popup's intent, once DNS, ping and look-up have run. */
     static Intent awaitPopup() throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && NetChangePopActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-            Thread.sleep(50);
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            settle(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return null;
+        assertEquals(NetChangePopActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
-    /** Waits until the stand-in server has had count requests whose line contains text. */
+    /** Waits until the stand-in server has had count requests containing text. */
     static void awaitRequests(String text, int count) throws InterruptedException {
         for (int i = 0; i < 400 && requests(text) < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            settle(50);
         }
-        Thread.sleep(200);
+        settle(300);
+    }
+
+    /** Runs the main thread's work, lets a request it started arrive, runs it again. */
+    static void settle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets a request that the main thread has started reach the stand-in server. */
-    static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+    static int requests(String text) {
+        int n = 0;
+        for (String request : StubServer.requests) {
+            n += request.contains(text) ? 1 : 0;
+        }
+        return n;
     }
 
-    /**
-     * The popup rules of a service, asked through its rule method with the named fields set: the
-     * switch, the orientation, channel "ABC", a slow ping, the first visit of a Wi-Fi, 30 minutes.
-     */
+    /** A service's popup rules, asked through its rule method with the named fields set. */
     static void checkPopupRules(Object service, String rule, String ping, String type) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         set(service, type, 2);
         assertTrue(ask(service, rule));
@@ -109,22 +104,10 @@ class Monitor {
     }
 
     private static boolean ask(Object service, String rule) throws Exception {
-        Method method = service.getClass().getDeclaredMethod(rule);
-        method.setAccessible(true);
-        return (Boolean) method.invoke(service);
+        return (Boolean) ReflectionHelpers.callInstanceMethod(service, rule);
     }
 
-    private static void set(Object service, String name, Object value) throws Exception {
-        Field field = service.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(service, value);
-    }
-
-    static int requests(String text) {
-        int n = 0;
-        for (String request : StubServer.requests) {
-            n += request.contains(text) ? 1 : 0;
-        }
-        return n;
+    private static void set(Object service, String name, Object value) {
+        ReflectionHelpers.setField(service, name, value);
     }
 }
