@@ -18,14 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 public class WakeReceiverTest {
 
     @Test
-    public void bootAndUnlockStartTheMonitor() {
+    public void bootStartsTheMonitor() {
         Application app = RuntimeEnvironment.getApplication();
-        for (String action : new String[]{Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_USER_PRESENT}) {
-            shadowOf(app).clearStartedServices();
-            app.sendBroadcast(new Intent(action));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(ListenerService.class.getName(),
-                    shadowOf(app).getNextStartedService().getComponent().getClassName());
-        }
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ListenerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

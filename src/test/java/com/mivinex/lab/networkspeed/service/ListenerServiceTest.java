@@ -49,10 +49,8 @@ public class ListenerServiceTest {
         Intent popup = Monitor.awaitPopup();
         assertTrue((popup.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         NetState state = popup.getParcelableExtra("net_state");
-        assertEquals(1, state.getNetType());
-        assertEquals("Office", state.getNetName());
-        assertEquals("外网IP: 127.0.0.1", state.getOuterIp());
-        assertEquals("(电信)", state.getOperator());
+        assertEquals("1 Office 外网IP: 127.0.0.1 (电信)", state.getNetType() + " " + state.getNetName() + " "
+                + state.getOuterIp() + " " + state.getOperator());
 
         StubServer.down.add(LOOKUP); // the next change falls back on getIpInfo.php
         int lookups = Monitor.requests(FALLBACK);
