@@ -60,6 +60,8 @@ public class StubServer {
         // issue 6
         // issue 7
         // issue 8
+        } else if (NewsRoutes.serves(host)) {
+            NewsRoutes.answer(exchange, host, path);
         // issue 9
         // issue 10
         // issue 11

@@ -1,6 +1,8 @@
 package com.mivinex.lab.networkspeed.activity;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment1;
 import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment2;
@@ -47,6 +49,16 @@ public class NewsActivity extends BaseActivity {
             setStatusBarColor(R.color.custom_actionbar_background);
         }
 
+        setupNewsPager(context, getSupportFragmentManager(), mVpNews, mSmartTab);
+    }
+
+    /**
+     * Builds the tabs of the news categories into the pager and the tab strip; the news page
+     * (NewsFragment) shows the same content.
+     */
+    public static void setupNewsPager(Context context, FragmentManager fragmentManager, ViewPager mVpNews,
+                                      SmartTabLayout mSmartTab) {
+
         // 根据资讯类型处理
         if (AppDataUtils.isTtNewsSource()) {
             // This source takes numeric category codes as strings and shows them in
@@ -67,8 +79,8 @@ public class NewsActivity extends BaseActivity {
             bundle5.putString("category", "10");
             bundle6.putString("category", "19");
 
-            b adapter = new b(
-                    getSupportFragmentManager(), FragmentPagerItems.with(context)
+            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                    fragmentManager, FragmentPagerItems.with(context)
                     .add("推荐", InnerNewsFragment2.class, bundle0)
                     .add("社会", InnerNewsFragment2.class, bundle1)
                     .add("娱乐", InnerNewsFragment2.class, bundle2)
@@ -123,8 +135,8 @@ public class NewsActivity extends BaseActivity {
             bundle16.putString("category", "hulianwang");//互联网
             bundle17.putString("category", "shuma");//数码
 
-            b adapter = new b(
-                    getSupportFragmentManager(), FragmentPagerItems.with(context)
+            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
+                    fragmentManager, FragmentPagerItems.with(context)
                     .add("头条", InnerNewsFragment1.class, bundle0)
                     .add("社会", InnerNewsFragment1.class, bundle1)
                     .add("国内", InnerNewsFragment1.class, bundle2)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.mivinex.lab.networkspeed.R;
@@ -20,9 +20,9 @@ public class NewsActivity_ViewBinding<T extends NewsActivity> implements Unbinde
   public NewsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSmartTab = b.a(source, R.id.smart_tab, "field 'mSmartTab'", SmartTabLayout.class);
-    target.mVpNews = b.a(source, R.id.vp_news, "field 'mVpNews'", ViewPager.class);
-    target.mIvBack = b.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mSmartTab = Utils.findRequiredViewAsType(source, R.id.smart_tab, "field 'mSmartTab'", SmartTabLayout.class);
+    target.mVpNews = Utils.findRequiredViewAsType(source, R.id.vp_news, "field 'mVpNews'", ViewPager.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
   }
 
   @Override

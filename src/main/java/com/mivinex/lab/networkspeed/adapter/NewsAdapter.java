@@ -63,10 +63,10 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter {
                         // the row from binding.
                         try {
                             Glide.with(mContext).load(src)
-                                    .a(R.drawable.ic_news_default)
-                                    .b(R.drawable.ic_news_fail)
-                                    .a()
-                                    .c()
+                                    .placeholder(R.drawable.ic_news_default)
+                                    .error(R.drawable.ic_news_fail)
+                                    .centerCrop()
+                                    .crossFade()
                                     .into(imageView);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -88,10 +88,10 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter {
                     if (!TextUtils.isEmpty(src1)) {
                         try {
                             Glide.with(mContext).load(src1)
-                                    .a(R.drawable.ic_news_default)
-                                    .b(R.drawable.ic_news_fail)
-                                    .a()
-                                    .c()
+                                    .placeholder(R.drawable.ic_news_default)
+                                    .error(R.drawable.ic_news_fail)
+                                    .centerCrop()
+                                    .crossFade()
                                     .into(iv_ad1);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -100,10 +100,10 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter {
                     if (!TextUtils.isEmpty(src2)) {
                         try {
                             Glide.with(mContext).load(src2)
-                                    .a(R.drawable.ic_news_default)
-                                    .b(R.drawable.ic_news_fail)
-                                    .a()
-                                    .c()
+                                    .placeholder(R.drawable.ic_news_default)
+                                    .error(R.drawable.ic_news_fail)
+                                    .centerCrop()
+                                    .crossFade()
                                     .into(iv_ad2);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -112,10 +112,10 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter {
                     if (!TextUtils.isEmpty(src3)) {
                         try {
                             Glide.with(mContext).load(src3)
-                                    .a(R.drawable.ic_news_default)
-                                    .b(R.drawable.ic_news_fail)
-                                    .a()
-                                    .c()
+                                    .placeholder(R.drawable.ic_news_default)
+                                    .error(R.drawable.ic_news_fail)
+                                    .centerCrop()
+                                    .crossFade()
                                     .into(iv_ad3);
                         } catch (Exception e) {
                             e.printStackTrace();
