@@ -18,7 +18,7 @@ import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment1;
 import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment2;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
-import com.zhy.changeskin.c;
+import com.zhy.changeskin.SkinManager;
 
 /**
  * 资讯 Activity
@@ -43,7 +43,7 @@ public class NewsActivity extends BaseActivity {
 
         // Only the "blue" value gets the blue status bar color. Any other value, null included,
         // falls back to the default.
-        if (TextUtils.equals(c.a().c(), "blue")) {
+        if (TextUtils.equals(SkinManager.getInstance().getSuffix(), "blue")) {
             setStatusBarColor(R.color.custom_actionbar_background_blue);
         } else {
             setStatusBarColor(R.color.custom_actionbar_background);
