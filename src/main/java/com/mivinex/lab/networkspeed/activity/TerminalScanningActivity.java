@@ -20,7 +20,7 @@ import com.mivinex.lab.networkspeed.utils.Logger;
 import com.mivinex.lab.networkspeed.utils.ToastUtils2;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 import com.mivinex.lab.networkspeed.view.TerminalLoadingDialog;
-import com.zhy.changeskin.c;
+import com.zhy.changeskin.SkinManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,7 +90,7 @@ public class TerminalScanningActivity extends BaseActivity {
             wifiName = "";
         mTvWifiName.setText(wifiName);
         // 设置wifi的logo
-        if (TextUtils.equals(c.a().c(), ""))
+        if (TextUtils.equals(SkinManager.getInstance().getSuffix(), ""))
             mIvWifiLogo.setImageResource(R.drawable.wifi4);
         else
             mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
@@ -133,7 +133,7 @@ public class TerminalScanningActivity extends BaseActivity {
     private void scanTerminals() {
         String wifiName = WifiUtils.getSsid(this);
         mTvWifiName.setText(wifiName);
-        if (TextUtils.equals(c.a().c(), ""))
+        if (TextUtils.equals(SkinManager.getInstance().getSuffix(), ""))
             mIvWifiLogo.setImageResource(R.drawable.wifi4);
         else
             mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
@@ -142,14 +142,14 @@ public class TerminalScanningActivity extends BaseActivity {
         } else {
             // Set before any work starts, so a refresh tap during the scan is turned away.
             scanning = true;
-            if (AppConfig.manufacturers.size() > 0) {
+            if (AppConfig.manufacturerMap.size() > 0) {
                 // 扫描路由设备信息
-                Observable.a(new Observable.OnSubscribe<List<TerminalInfo>>() {
+                Observable.create(new Observable.OnSubscribe<List<TerminalInfo>>() {
                     @Override
                     public void call(Subscriber<? super List<TerminalInfo>> subscriber) {
-                        subscriber.onNext(WifiUtils.listTerminals(context));
+                        subscriber.onNext(WifiUtils.getTerminalList(context));
                     }
-                }).b(Schedulers.c()).a(new Action0() {
+                }).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mTvTerminalNum.setText("0");
@@ -157,7 +157,7 @@ public class TerminalScanningActivity extends BaseActivity {
                         terminalAdapter.notifyDataSetChanged();
                         showLoading();
                     }
-                }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Action1<List<TerminalInfo>>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TerminalInfo>>() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void call(List<TerminalInfo> terminalInfoList) {
@@ -171,7 +171,7 @@ public class TerminalScanningActivity extends BaseActivity {
                         // 添加本机设备信息
                         String localMac = WifiUtils.getMacAddress(context);
                         String localIp = WifiUtils.getIpAddress(context);
-                        TerminalInfo localTerminal = new TerminalInfo(localMac, localIp);
+                        TerminalInfo localTerminal = new TerminalInfo(localIp, localMac);
                         // The local device always heads the list, ahead of the sorted scan
                         // results.
                         terminals.add(localTerminal);
@@ -184,12 +184,12 @@ public class TerminalScanningActivity extends BaseActivity {
                 });
             } else {
                 // 加载厂商数据
-                Observable.a(new Observable.OnSubscribe<Map<String, String>>() {
+                Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                     @Override
                     public void call(Subscriber<? super Map<String, String>> subscriber) {
                         subscriber.onNext(AppDataUtils.loadManufacturerMap(context));
                     }
-                }).b(Schedulers.c()).a(new Action0() {
+                }).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mTvTerminalNum.setText("0");
@@ -197,19 +197,19 @@ public class TerminalScanningActivity extends BaseActivity {
                         terminalAdapter.notifyDataSetChanged();
                         showLoading();
                     }
-                }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).a(new Action1<Map<String, String>>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Map<String, String>>() {
                     @Override
                     public void call(Map<String, String> map) {
                         // A null or empty manufacturer map ends the attempt without a scan. The
                         // flag is reset, the dialog hidden and a failure toast shown.
                         if (null != map && map.size() > 0) {
                             // 扫描路由设备信息
-                            Observable.a(new Observable.OnSubscribe<List<TerminalInfo>>() {
+                            Observable.create(new Observable.OnSubscribe<List<TerminalInfo>>() {
                                 @Override
                                 public void call(Subscriber<? super List<TerminalInfo>> subscriber) {
-                                    subscriber.onNext(WifiUtils.listTerminals(context));
+                                    subscriber.onNext(WifiUtils.getTerminalList(context));
                                 }
-                            }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new Action1<List<TerminalInfo>>() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TerminalInfo>>() {
                                 @SuppressLint("SetTextI18n")
                                 @Override
                                 public void call(List<TerminalInfo> terminalInfoList) {
@@ -221,7 +221,7 @@ public class TerminalScanningActivity extends BaseActivity {
                                     // 添加本机设备信息
                                     String localMac = WifiUtils.getMacAddress(context);
                                     String localIp = WifiUtils.getIpAddress(context);
-                                    TerminalInfo localTerminal = new TerminalInfo(localMac, localIp);
+                                    TerminalInfo localTerminal = new TerminalInfo(localIp, localMac);
                                     terminals.add(localTerminal);
                                     terminals.addAll(terminalInfoList);
                                     terminalAdapter.notifyDataSetChanged();

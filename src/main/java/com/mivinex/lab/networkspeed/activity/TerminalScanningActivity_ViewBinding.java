@@ -19,12 +19,12 @@ public class TerminalScanningActivity_ViewBinding<T extends TerminalScanningActi
   public TerminalScanningActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvBack = Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mIvRefresh = Utils.a(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
-    target.mTvWifiName = Utils.a(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
-    target.mTvTerminalNum = Utils.a(source, R.id.tv_terminal_num, "field 'mTvTerminalNum'", TextView.class);
-    target.mLvTerminal = Utils.a(source, R.id.lv_terminal, "field 'mLvTerminal'", ListView.class);
-    target.mIvWifiLogo = Utils.a(source, R.id.iv_wifi_logo, "field 'mIvWifiLogo'", ImageView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
+    target.mTvWifiName = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
+    target.mTvTerminalNum = Utils.findRequiredViewAsType(source, R.id.tv_terminal_num, "field 'mTvTerminalNum'", TextView.class);
+    target.mLvTerminal = Utils.findRequiredViewAsType(source, R.id.lv_terminal, "field 'mLvTerminal'", ListView.class);
+    target.mIvWifiLogo = Utils.findRequiredViewAsType(source, R.id.iv_wifi_logo, "field 'mIvWifiLogo'", ImageView.class);
   }
 
   @Override

@@ -76,7 +76,7 @@ public class WifiAnalyzeActivity extends BaseActivity {
 
         // The first fill passes false so opening the screen without Wi-Fi shows the prompt but no
         // toast.
-        setTranslucent(false);
+        refreshWifiState(false);
     }
 
     /**
@@ -84,7 +84,7 @@ public class WifiAnalyzeActivity extends BaseActivity {
      * user tap on refresh.
      */
     @SuppressLint("SetTextI18n")
-    private void setTranslucent(boolean showToast) {
+    private void refreshWifiState(boolean showToast) {
         if (!WifiUtils.isWifiConnected(context)){
             if (showToast){
                 ToastUtils2.showToast(context, "需在wifi网络下进行！");
@@ -126,10 +126,10 @@ public class WifiAnalyzeActivity extends BaseActivity {
             Observable.create(new Observable.OnSubscribe<List<GateWayDetail>>() {
                 @Override
                 public void call(Subscriber<? super List<GateWayDetail>> subscriber) {
-                    subscriber.onNext(WifiUtils.getGatewayDetails(context));
+                    subscriber.onNext(WifiUtils.getGateWayDetails(context));
                 }
-            }).b(Schedulers.c())
-                    .a(new Action0() {
+            }).subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             // Empties the previous result so a refresh replaces the rows instead
@@ -138,9 +138,9 @@ public class WifiAnalyzeActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     })
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<List<GateWayDetail>>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<List<GateWayDetail>>() {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void call(List<GateWayDetail> gatewayDetails) {
@@ -158,16 +158,16 @@ public class WifiAnalyzeActivity extends BaseActivity {
         mIvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setTranslucent(true);
+                refreshWifiState(true);
             }
         });
 
         // Any network state change redraws the screen without a toast. The subscription is bound
         // to the activity's lifecycle.
         RxBus.getInstance().toObservable(NetStateChangeEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<NetStateChangeEvent>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NetStateChangeEvent>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -180,8 +180,8 @@ public class WifiAnalyzeActivity extends BaseActivity {
                     @Override
                     public void onNext(NetStateChangeEvent netStateChangeEvent) {
                         // Runs for every event, whether the network came up or went down, because
-                        // setTranslucent checks the state itself.
-                        setTranslucent(false);
+                        // refreshWifiState checks the state itself.
+                        refreshWifiState(false);
                     }
                 });
     }
@@ -194,7 +194,7 @@ public class WifiAnalyzeActivity extends BaseActivity {
         setContentView(R.layout.activity_wifi_analyze);
         ButterKnife.bind(this);
 
-        // Creates gatewayDetails and the adapter before setTranslucent touches them. Listeners are
+        // Creates gatewayDetails and the adapter before refreshWifiState touches them. Listeners are
         // attached only after that.
         initRecyclerView();
         bindListeners();

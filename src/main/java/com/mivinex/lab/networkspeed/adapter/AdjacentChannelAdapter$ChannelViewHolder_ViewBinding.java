@@ -19,9 +19,9 @@ public class AdjacentChannelAdapter$ChannelViewHolder_ViewBinding<T
   public AdjacentChannelAdapter$ChannelViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvChannelTitle = Utils.a(source, R.id.tv_channel_title, "field 'mTvChannelTitle'", TextView.class);
-    target.mTvWifiName = Utils.a(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
-    target.mTvSignalLevel = Utils.a(source, R.id.tv_signal_level, "field 'mTvSignalLevel'", TextView.class);
+    target.mTvChannelTitle = Utils.findRequiredViewAsType(source, R.id.tv_channel_title, "field 'mTvChannelTitle'", TextView.class);
+    target.mTvWifiName = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
+    target.mTvSignalLevel = Utils.findRequiredViewAsType(source, R.id.tv_signal_level, "field 'mTvSignalLevel'", TextView.class);
   }
 
   @Override

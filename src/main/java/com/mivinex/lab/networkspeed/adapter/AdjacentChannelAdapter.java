@@ -96,7 +96,7 @@ public class AdjacentChannelAdapter extends RecyclerView.Adapter {
         public ChannelViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         }
     }
 }

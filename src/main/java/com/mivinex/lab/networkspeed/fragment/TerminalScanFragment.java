@@ -26,7 +26,7 @@ import com.mivinex.lab.networkspeed.utils.RxBus;
 import com.mivinex.lab.networkspeed.utils.ToastUtils2;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 import com.mivinex.lab.networkspeed.view.TerminalLoadingDialog;
-import com.zhy.changeskin.c;
+import com.zhy.changeskin.SkinManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,11 +104,11 @@ public class TerminalScanFragment extends MyBaseFragment {
             mRlWifiNum.setVisibility(View.VISIBLE);
             mTvNotWifiPrompt.setVisibility(View.GONE);
 
-            String ssid = WifiUtils.getWifiName(context);
+            String ssid = WifiUtils.getSsid(context);
             mTvWifiName.setText(ssid);
             // An empty result selects the plain logo and anything else the blue one. The same
             // check appears in initViews and in the skin-change handler.
-            if (TextUtils.equals(c.a().c(), "")) {
+            if (TextUtils.equals(SkinManager.getInstance().getSuffix(), "")) {
                 mIvWifiLogo.setImageResource(R.drawable.wifi4);
             } else {
                 mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
@@ -121,14 +121,14 @@ public class TerminalScanFragment extends MyBaseFragment {
                 // toast.
                 scanning = true;
                 // Cached data present: scan right away, otherwise load it first
-                if (AppConfig.cache.size() > 0) {
-                    Observable.a(new Observable.OnSubscribe<List<TerminalInfo>>() {
+                if (AppConfig.manufacturerMap.size() > 0) {
+                    Observable.create(new Observable.OnSubscribe<List<TerminalInfo>>() {
                         @Override
                         public void call(Subscriber<? super List<TerminalInfo>> subscriber) {
                             subscriber.onNext(WifiUtils.getTerminalList(context));
                         }
-                    }).b(Schedulers.c())
-                            .a(new Action0() {
+                    }).subscribeOn(Schedulers.io())
+                            .doOnSubscribe(new Action0() {
                                 @Override
                                 public void call() {
                                     // Runs before the result arrives, so old entries and the count
@@ -141,9 +141,9 @@ public class TerminalScanFragment extends MyBaseFragment {
                                     }
                                 }
                             })
-                            .b(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Action1<List<TerminalInfo>>() {
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<List<TerminalInfo>>() {
                                 @SuppressLint("SetTextI18n")
                                 @Override
                                 public void call(List<TerminalInfo> terminalInfos) {
@@ -161,7 +161,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                                         TerminalScanFragment.this.terminalInfos.clear();
                                         String currentName = WifiUtils.getDeviceName(context);
                                         String currentIP = WifiUtils.getIpAddress(context);
-                                        TerminalInfo curTerminalInfo = new TerminalInfo(currentName, currentIP);
+                                        TerminalInfo curTerminalInfo = new TerminalInfo(currentIP, currentName);
                                         TerminalScanFragment.this.terminalInfos.add(curTerminalInfo);
                                         TerminalScanFragment.this.terminalInfos.addAll(terminalInfos);
                                         terminalAdapter.notifyDataSetChanged();
@@ -175,13 +175,13 @@ public class TerminalScanFragment extends MyBaseFragment {
                 } else {
                     // Without cached data the map is loaded first, and the scan only runs if the
                     // map has at least one entry.
-                    Observable.a(new Observable.OnSubscribe<Map<String, String>>() {
+                    Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
                         @Override
                         public void call(Subscriber<? super Map<String, String>> subscriber) {
-                            subscriber.onNext(AppDataUtils.loadMap(context));
+                            subscriber.onNext(AppDataUtils.loadManufacturerMap(context));
                         }
-                    }).b(Schedulers.c())
-                            .a(new Action0() {
+                    }).subscribeOn(Schedulers.io())
+                            .doOnSubscribe(new Action0() {
                                 @Override
                                 public void call() {
                                     mTvTerminalNum.setText("0");
@@ -192,22 +192,22 @@ public class TerminalScanFragment extends MyBaseFragment {
                                     }
                                 }
                             })
-                            .b(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Action1<Map<String, String>>() {
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Map<String, String>>() {
                                 @Override
                                 public void call(Map<String, String> stringStringMap) {
                                     // A null or empty map ends the attempt: the flag is reset, the
                                     // dialog hidden and a failure toast shown.
                                     if (stringStringMap != null && stringStringMap.size() > 0) {
-                                        Observable.a(new Observable.OnSubscribe<List<TerminalInfo>>() {
+                                        Observable.create(new Observable.OnSubscribe<List<TerminalInfo>>() {
                                             @Override
                                             public void call(Subscriber<? super List<TerminalInfo>> subscriber) {
                                                 subscriber.onNext(WifiUtils.getTerminalList(context));
                                             }
-                                        }).b(Schedulers.c())
-                                                .a(AndroidSchedulers.mainThread())
-                                                .a(new Action1<List<TerminalInfo>>() {
+                                        }).subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new Action1<List<TerminalInfo>>() {
                                                     @SuppressLint("SetTextI18n")
                                                     @Override
                                                     public void call(List<TerminalInfo> terminalInfos) {
@@ -219,7 +219,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                                                             TerminalScanFragment.this.terminalInfos.clear();
                                                             String currentName = WifiUtils.getDeviceName(context);
                                                             String currentIP = WifiUtils.getIpAddress(context);
-                                                            TerminalInfo curTerminalInfo = new TerminalInfo(currentName, currentIP);
+                                                            TerminalInfo curTerminalInfo = new TerminalInfo(currentIP, currentName);
                                                             TerminalScanFragment.this.terminalInfos.add(curTerminalInfo);
                                                             TerminalScanFragment.this.terminalInfos.addAll(terminalInfos);
                                                             terminalAdapter.notifyDataSetChanged();
@@ -243,9 +243,9 @@ public class TerminalScanFragment extends MyBaseFragment {
     }
 
     private void initViews() {
-        String ssid = WifiUtils.getWifiName(context);
+        String ssid = WifiUtils.getSsid(context);
         mTvWifiName.setText(ssid);
-        if (TextUtils.equals(c.a().c(), "")) {
+        if (TextUtils.equals(SkinManager.getInstance().getSuffix(), "")) {
             mIvWifiLogo.setImageResource(R.drawable.wifi4);
         } else {
             mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
@@ -272,11 +272,11 @@ public class TerminalScanFragment extends MyBaseFragment {
         });
 
         RxBus.getInstance().toObservable(ChangeSkinEvent.class)
-                .a(bindToLifecycle())
-                .a(new Action1<ChangeSkinEvent>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<ChangeSkinEvent>() {
                     @Override
                     public void call(ChangeSkinEvent changeSkinEvent) {
-                        if (TextUtils.equals(c.a().c(), "")) {
+                        if (TextUtils.equals(SkinManager.getInstance().getSuffix(), "")) {
                             mIvWifiLogo.setImageResource(R.drawable.wifi4);
                         } else {
                             mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
@@ -287,9 +287,9 @@ public class TerminalScanFragment extends MyBaseFragment {
         // A network change triggers a silent rescan with no toast and no loading dialog. Errors
         // reach the empty onError and are dropped.
         RxBus.getInstance().toObservable(NetStateChangeEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<NetStateChangeEvent>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NetStateChangeEvent>() {
                     @Override
                     public void onCompleted() {
 

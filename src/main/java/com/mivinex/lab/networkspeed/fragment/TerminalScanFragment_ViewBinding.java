@@ -21,13 +21,13 @@ public class TerminalScanFragment_ViewBinding<T extends TerminalScanFragment> im
   public TerminalScanFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvRefresh = Utils.a(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
-    target.mTvWifiName = Utils.a(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
-    target.mTvTerminalNum = Utils.a(source, R.id.tv_terminal_num, "field 'mTvTerminalNum'", TextView.class);
-    target.mLvTerminal = Utils.a(source, R.id.lv_terminal, "field 'mLvTerminal'", ListView.class);
-    target.mIvWifiLogo = Utils.a(source, R.id.iv_wifi_logo, "field 'mIvWifiLogo'", ImageView.class);
-    target.mTvNotWifiPrompt = Utils.a(source, R.id.tv_not_wifi_prompt, "field 'mTvNotWifiPrompt'", TextView.class);
-    target.mRlWifiNum = Utils.a(source, R.id.rl_wifi_num, "field 'mRlWifiNum'", RelativeLayout.class);
+    target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
+    target.mTvWifiName = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
+    target.mTvTerminalNum = Utils.findRequiredViewAsType(source, R.id.tv_terminal_num, "field 'mTvTerminalNum'", TextView.class);
+    target.mLvTerminal = Utils.findRequiredViewAsType(source, R.id.lv_terminal, "field 'mLvTerminal'", ListView.class);
+    target.mIvWifiLogo = Utils.findRequiredViewAsType(source, R.id.iv_wifi_logo, "field 'mIvWifiLogo'", ImageView.class);
+    target.mTvNotWifiPrompt = Utils.findRequiredViewAsType(source, R.id.tv_not_wifi_prompt, "field 'mTvNotWifiPrompt'", TextView.class);
+    target.mRlWifiNum = Utils.findRequiredViewAsType(source, R.id.rl_wifi_num, "field 'mRlWifiNum'", RelativeLayout.class);
   }
 
   @Override

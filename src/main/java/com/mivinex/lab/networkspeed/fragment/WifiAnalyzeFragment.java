@@ -112,14 +112,14 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
             mTvProgress.setText(level + "%");
             // WifiUtils.getGateWayDetails is called inside the Observable, and its result is
             // handed to the Action1 below.
-            Observable.a(new Observable.OnSubscribe<List<GateWayDetail>>() {
+            Observable.create(new Observable.OnSubscribe<List<GateWayDetail>>() {
                 @Override
                 public void call(Subscriber<? super List<GateWayDetail>> subscriber) {
                     subscriber.onNext(WifiUtils.getGateWayDetails(context));
                 }
             })
-            .b(rx.f.a.c())
-            .a(new Action0() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     // The shared list is emptied before the new results are appended. Repeated
@@ -127,9 +127,9 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
                     gateWayDetails.clear();
                     adapter.notifyDataSetChanged();
                 }
-            }).b(AndroidSchedulers.mainThread())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action1<List<GateWayDetail>>() {
+            }).subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<List<GateWayDetail>>() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void call(List<GateWayDetail> list) {
@@ -158,9 +158,9 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
         // Network-change events are delivered on the main thread and trigger a silent refresh.
         // Errors and completion are ignored.
         RxBus.getInstance().toObservable(NetStateChangeEvent.class)
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<NetStateChangeEvent>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<NetStateChangeEvent>() {
                     @Override
                     public void onCompleted() {
 

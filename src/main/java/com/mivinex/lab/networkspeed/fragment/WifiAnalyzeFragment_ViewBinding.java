@@ -18,15 +18,15 @@ public class WifiAnalyzeFragment_ViewBinding<T extends WifiAnalyzeFragment> impl
   public WifiAnalyzeFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvWifiName = Utils.a(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
-    target.mTvCurrentChannel = Utils.a(source, R.id.tv_current_channel, "field 'mTvCurrentChannel'", TextView.class);
-    target.mPbSignalLevel = Utils.a(source, R.id.pb_signal_level, "field 'mPbSignalLevel'", ProgressBar.class);
-    target.mRvWifiChannel = Utils.a(source, R.id.rv_wifi_channel, "field 'mRvWifiChannel'", RecyclerView.class);
-    target.mTvProgress = Utils.a(source, R.id.tv_progress, "field 'mTvProgress'", TextView.class);
-    target.mIvRefresh = Utils.a(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
-    target.mTvConnected = Utils.a(source, R.id.tv_connected, "field 'mTvConnected'", TextView.class);
-    target.mTvNotWifiPrompt = Utils.a(source, R.id.tv_not_wifi_prompt, "field 'mTvNotWifiPrompt'", TextView.class);
-    target.mLlCurrentWifi = Utils.a(source, R.id.ll_current_wifi, "field 'mLlCurrentWifi'", LinearLayout.class);
+    target.mTvWifiName = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'mTvWifiName'", TextView.class);
+    target.mTvCurrentChannel = Utils.findRequiredViewAsType(source, R.id.tv_current_channel, "field 'mTvCurrentChannel'", TextView.class);
+    target.mPbSignalLevel = Utils.findRequiredViewAsType(source, R.id.pb_signal_level, "field 'mPbSignalLevel'", ProgressBar.class);
+    target.mRvWifiChannel = Utils.findRequiredViewAsType(source, R.id.rv_wifi_channel, "field 'mRvWifiChannel'", RecyclerView.class);
+    target.mTvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'mTvProgress'", TextView.class);
+    target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
+    target.mTvConnected = Utils.findRequiredViewAsType(source, R.id.tv_connected, "field 'mTvConnected'", TextView.class);
+    target.mTvNotWifiPrompt = Utils.findRequiredViewAsType(source, R.id.tv_not_wifi_prompt, "field 'mTvNotWifiPrompt'", TextView.class);
+    target.mLlCurrentWifi = Utils.findRequiredViewAsType(source, R.id.ll_current_wifi, "field 'mLlCurrentWifi'", LinearLayout.class);
   }
 
   @Override
