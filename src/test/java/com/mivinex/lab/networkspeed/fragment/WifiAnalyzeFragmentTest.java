@@ -1,0 +1,78 @@
+package com.mivinex.lab.networkspeed.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mivinex.lab.networkspeed.R;
+import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
+import com.mivinex.lab.networkspeed.utils.RxBus;
+import com.mivinex.lab.networkspeed.utils.TestWifi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import static com.mivinex.lab.networkspeed.utils.WifiUtilsTest.ap;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiAnalyzeFragmentTest {
+
+    private View page() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WifiAnalyzeFragment page = new WifiAnalyzeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void refreshShowsTheConnectionAndTheChannelsFromTheScan() throws Exception {
+        TestWifi.connect("HomeNet", 2437, ap("HomeNet", 2437, -45), ap("Cafe", 2437, -70), ap("Office", 5180, -60));
+        ShadowWifiManager.setSignalLevelInPercent(0.66f);
+        final View root = page();
+
+        root.findViewById(R.id.iv_refresh).performClick();
+        final RecyclerView list = root.findViewById(R.id.rv_wifi_channel);
+        TestWifi.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals("HomeNet", text(root, R.id.tv_wifi_name));
+        assertEquals("已连接", text(root, R.id.tv_connected));
+        assertEquals("当前信道 6", text(root, R.id.tv_current_channel));
+        assertEquals(66, ((ProgressBar) root.findViewById(R.id.pb_signal_level)).getProgress());
+        assertEquals("66%", text(root, R.id.tv_progress));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("信道 6", text(row, R.id.tv_channel));
+        assertEquals("HomeNet  -45 dBm\nCafe  -70 dBm", text(row, R.id.tv_same_frequency));
+        assertEquals("信道 36", text(list.getChildAt(1), R.id.tv_channel));
+    }
+
+    @Test
+    public void networkEventWithoutWifiShowsThePromptAndOnlyARefreshToasts() throws Exception {
+        TestWifi.connect("HomeNet", 2437).setWifiEnabled(false);
+        final View root = page();
+
+        RxBus.getInstance().post(new NetStateChangeEvent(false));
+        TestWifi.waitFor(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);
+        assertEquals("未连接", text(root, R.id.tv_connected));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_current_wifi).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+
+        root.findViewById(R.id.iv_refresh).performClick();
+        assertEquals("需在wifi网络下进行！", ShadowToast.getTextOfLatestToast());
+    }
+}
