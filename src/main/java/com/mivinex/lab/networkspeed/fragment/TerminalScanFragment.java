@@ -23,7 +23,7 @@ import com.mivinex.lab.networkspeed.config.AppConfig;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.mivinex.lab.networkspeed.utils.Logger;
 import com.mivinex.lab.networkspeed.utils.RxBus;
-import com.mivinex.lab.networkspeed.utils.ToastUtils2;
+import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 import com.mivinex.lab.networkspeed.view.TerminalLoadingDialog;
 import com.zhy.changeskin.SkinManager;
@@ -92,7 +92,7 @@ public class TerminalScanFragment extends MyBaseFragment {
         // network are not left on screen.
         if (!WifiUtils.isWifiConnected(context)) {
             if (manual) {
-                ToastUtils2.show(context, "需在wifi网络下进行！");
+                ToastUtil.show(context, "需在wifi网络下进行！");
             }
             mTvWifiName.setText("");
             mTvTerminalNum.setText("0");
@@ -114,7 +114,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                 mIvWifiLogo.setImageResource(R.drawable.wifi4_blue);
             }
             if (scanning) {
-                ToastUtils2.show(context, "正在扫描...");
+                ToastUtil.show(context, "正在扫描...");
             } else {
                 // Set before any work starts. It is cleared only after a result is shown or after
                 // the map load yields nothing; until then, later calls just show the in-progress
@@ -233,7 +233,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                                     } else {
                                         scanning = false;
                                         hideLoadingDialog();
-                                        ToastUtils2.show(context, "刷新数据失败！");
+                                        ToastUtil.show(context, "刷新数据失败！");
                                     }
                                 }
                             });
