@@ -33,11 +33,12 @@ for aar in "$target"/test-aar-files/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
+mkdir -p "$base/src/main/assets"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-    "${res_args[@]}" --extra-packages "$extra" -I "$framework" \
+    -A "$base/src/main/assets" "${res_args[@]}" --extra-packages "$extra" -I "$framework" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
-mkdir -p "$target/test-classes/com/android/tools" "$base/src/main/assets"
+mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

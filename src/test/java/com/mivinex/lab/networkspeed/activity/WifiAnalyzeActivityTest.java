@@ -1,7 +1,7 @@
 package com.mivinex.lab.networkspeed.activity;
 
 import static org.junit.Assert.assertEquals;
-import static com.mivinex.lab.networkspeed.utils.WifiUtilsTest.ap;
+import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;

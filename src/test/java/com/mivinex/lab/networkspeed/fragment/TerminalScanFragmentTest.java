@@ -76,7 +76,7 @@ public class TerminalScanFragmentTest {
 
         RxBus.getInstance().post(new NetStateChangeEvent(false));
         TestWifi.waitFor(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         root.findViewById(R.id.iv_refresh).performClick();
         assertEquals("需在wifi网络下进行！", ShadowToast.getTextOfLatestToast());

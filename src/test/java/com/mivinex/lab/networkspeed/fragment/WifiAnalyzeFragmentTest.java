@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
-import static com.mivinex.lab.networkspeed.utils.WifiUtilsTest.ap;
+import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiAnalyzeFragmentTest {
@@ -70,7 +70,7 @@ public class WifiAnalyzeFragmentTest {
         TestWifi.waitFor(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);
         assertEquals("未连接", text(root, R.id.tv_connected));
         assertEquals(View.GONE, root.findViewById(R.id.ll_current_wifi).getVisibility());
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         root.findViewById(R.id.iv_refresh).performClick();
         assertEquals("需在wifi网络下进行！", ShadowToast.getTextOfLatestToast());

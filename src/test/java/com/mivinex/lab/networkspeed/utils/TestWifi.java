@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -44,6 +45,10 @@ public final class TestWifi {
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
         shadowOf(wifiManager).setScanResults(Arrays.asList(scan));
         return wifiManager;
+    }
+
+    public static ScanResult ap(String ssid, int frequency, int level) {
+        return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[WPA2]", level, frequency);
     }
 
     /** Runs the main looper until done holds, for at most 20 s. */

@@ -6,11 +6,12 @@ import android.net.wifi.ScanResult;
 
 import com.mivinex.lab.networkspeed.bean.GateWayDetail;
 
+import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,10 +19,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiUtilsTest {
-
-    static ScanResult ap(String ssid, int frequency, int level) {
-        return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:" + (frequency % 100), "[WPA2]", level, frequency);
-    }
 
     private static List<String> names(List<ScanResult> results) {
         List<String> names = new ArrayList<>();
