@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mivinex.lab.networkspeed.R;
@@ -17,29 +16,10 @@ import java.util.List;
 /**
  * 局域网终端列表：第一行是本机，网关标为路由器，其余按 MAC 前六位查厂商
  */
-public class TerminalAdapter extends BaseAdapter {
-
-    private List<TerminalInfo> items;
-    private Context context;
+public class TerminalAdapter extends SimpleListAdapter<TerminalInfo> {
 
     public TerminalAdapter(List<TerminalInfo> data, Context context) {
-        this.items = data;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public TerminalInfo getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(data, context);
     }
 
     @Override
