@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerminalScanFragmentTest {
@@ -39,7 +37,7 @@ public class TerminalScanFragmentTest {
         return page.getView();
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -47,7 +45,7 @@ public class TerminalScanFragmentTest {
     public void refreshLoadsTheMapThenListsThisDeviceTheGatewayAndTheRest() throws Exception {
         TestWifi.connect("HomeNet", 2437);
         AppConfig.manufacturerMap = new HashMap<>();
-        final View root = page();
+        View root = page();
 
         root.findViewById(R.id.iv_refresh).performClick();
         TestWifi.waitFor(() -> !text(root, R.id.tv_terminal_num).equals("0"));
@@ -56,36 +54,36 @@ public class TerminalScanFragmentTest {
         assertEquals("6", text(root, R.id.tv_terminal_num));
         assertEquals(5, AppConfig.manufacturerMap.size());
         ListView list = root.findViewById(R.id.lv_terminal);
-        List<String> ips = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ips.add(((TerminalInfo) list.getAdapter().getItem(i)).getIp());
+        ListAdapter rows = list.getAdapter();
+        String ips = "";
+        for (int i = 0; i < rows.getCount(); i++) {
+            ips += ((TerminalInfo) rows.getItem(i)).getIp() + " ";
         }
-        assertEquals(Arrays.asList("127.0.0.5", "127.0.0.6", "127.0.0.1", "127.0.0.2", "127.0.0.3", "127.0.0.4"), ips);
-        View self = list.getAdapter().getView(0, null, list);
+        assertEquals("127.0.0.5 127.0.0.6 127.0.0.1 127.0.0.2 127.0.0.3 127.0.0.4 ", ips);
+        View self = rows.getView(0, null, list);
         assertEquals("本机", text(self, R.id.tv_terminal_name));
         assertEquals("127.0.0.5", text(self, R.id.tv_terminal_ip));
-        assertEquals(WifiUtils.getDeviceName(root.getContext()), text(self, R.id.tv_terminal_mac));
-        assertEquals("路由器", text(list.getAdapter().getView(1, null, list), R.id.tv_terminal_name));
+        assertEquals(WifiUtils.getDeviceName(list.getContext()), text(self, R.id.tv_terminal_mac));
+        assertEquals("路由器", text(rows.getView(1, null, list), R.id.tv_terminal_name));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void networkEventRescansSilentlyAndRefreshWithoutWifiToasts() throws Exception {
         TestWifi.connect("HomeNet", 2437).setWifiEnabled(false);
-        final View root = page();
-
-        RxBus.getInstance().post(new NetStateChangeEvent(false));
-        TestWifi.waitFor(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        View root = page();
 
         root.findViewById(R.id.iv_refresh).performClick();
         assertEquals("需在wifi网络下进行！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_not_wifi_prompt).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.rl_wifi_num).getVisibility());
 
         TestWifi.connect("HomeNet", 2437);
+        ShadowToast.reset();
         RxBus.getInstance().post(new NetStateChangeEvent(true));
         TestWifi.waitFor(() -> text(root, R.id.tv_terminal_num).equals("6"));
         assertEquals(View.GONE, root.findViewById(R.id.tv_not_wifi_prompt).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

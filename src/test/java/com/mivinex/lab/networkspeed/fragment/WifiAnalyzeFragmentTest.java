@@ -1,5 +1,7 @@
 package com.mivinex.lab.networkspeed.fragment;
 
+import static com.mivinex.lab.networkspeed.fragment.TerminalScanFragmentTest.text;
+import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -7,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
@@ -21,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
-import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
-
 @RunWith(RobolectricTestRunner.class)
 public class WifiAnalyzeFragmentTest {
 
@@ -33,18 +32,14 @@ public class WifiAnalyzeFragmentTest {
         return page.getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void refreshShowsTheConnectionAndTheChannelsFromTheScan() throws Exception {
         TestWifi.connect("HomeNet", 2437, ap("HomeNet", 2437, -45), ap("Cafe", 2437, -70), ap("Office", 5180, -60));
         ShadowWifiManager.setSignalLevelInPercent(0.66f);
-        final View root = page();
+        View root = page();
 
         root.findViewById(R.id.iv_refresh).performClick();
-        final RecyclerView list = root.findViewById(R.id.rv_wifi_channel);
+        RecyclerView list = root.findViewById(R.id.rv_wifi_channel);
         TestWifi.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals("HomeNet", text(root, R.id.tv_wifi_name));
@@ -55,16 +50,15 @@ public class WifiAnalyzeFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View row = list.getChildAt(0);
-        assertEquals("信道 6", text(row, R.id.tv_channel));
-        assertEquals("HomeNet  -45 dBm\nCafe  -70 dBm", text(row, R.id.tv_same_frequency));
+        assertEquals("信道 6", text(list.getChildAt(0), R.id.tv_channel));
+        assertEquals("HomeNet  -45 dBm\nCafe  -70 dBm", text(list.getChildAt(0), R.id.tv_same_frequency));
         assertEquals("信道 36", text(list.getChildAt(1), R.id.tv_channel));
     }
 
     @Test
     public void networkEventWithoutWifiShowsThePromptAndOnlyARefreshToasts() throws Exception {
         TestWifi.connect("HomeNet", 2437).setWifiEnabled(false);
-        final View root = page();
+        View root = page();
 
         RxBus.getInstance().post(new NetStateChangeEvent(false));
         TestWifi.waitFor(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);
