@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivinex.lab.networkspeed.MainLooperWait;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.bean.TerminalInfo;
 import com.mivinex.lab.networkspeed.utils.TestWifi;
@@ -22,7 +23,7 @@ public class TerminalScanningActivityTest {
         TestWifi.connect("HomeNet", 2437);
         final TerminalScanningActivity screen = Robolectric.buildActivity(TerminalScanningActivity.class).setup().get();
         final TextView count = screen.findViewById(R.id.tv_terminal_num);
-        TestWifi.waitFor(() -> !count.getText().toString().equals("0"));
+        MainLooperWait.until(() -> !count.getText().toString().equals("0"));
 
         assertEquals("6", count.getText().toString());
         assertEquals("HomeNet", ((TextView) screen.findViewById(R.id.tv_wifi_name)).getText().toString());

@@ -6,6 +6,7 @@ import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.mivinex.lab.networkspeed.MainLooperWait;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.utils.TestWifi;
 
@@ -22,7 +23,7 @@ public class WifiAnalyzeActivityTest {
         TestWifi.connect("HomeNet", 2412, ap("HomeNet", 2412, -45), ap("Cafe", 2422, -70));
         WifiAnalyzeActivity screen = Robolectric.buildActivity(WifiAnalyzeActivity.class).setup().get();
         final RecyclerView list = screen.findViewById(R.id.rv_wifi_channel);
-        TestWifi.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MainLooperWait.until(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals("HomeNet", ((TextView) screen.findViewById(R.id.tv_wifi_name)).getText().toString());
         assertEquals("当前信道 1", ((TextView) screen.findViewById(R.id.tv_current_channel)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivinex.lab.networkspeed.MainLooperWait;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.bean.TerminalInfo;
 import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
@@ -48,7 +49,7 @@ public class TerminalScanFragmentTest {
         View root = page();
 
         root.findViewById(R.id.iv_refresh).performClick();
-        TestWifi.waitFor(() -> !text(root, R.id.tv_terminal_num).equals("0"));
+        MainLooperWait.until(() -> !text(root, R.id.tv_terminal_num).equals("0"));
 
         assertEquals("HomeNet", text(root, R.id.tv_wifi_name));
         assertEquals("6", text(root, R.id.tv_terminal_num));
@@ -81,7 +82,7 @@ public class TerminalScanFragmentTest {
         TestWifi.connect("HomeNet", 2437);
         ShadowToast.reset();
         RxBus.getInstance().post(new NetStateChangeEvent(true));
-        TestWifi.waitFor(() -> text(root, R.id.tv_terminal_num).equals("6"));
+        MainLooperWait.until(() -> text(root, R.id.tv_terminal_num).equals("6"));
         assertEquals(View.GONE, root.findViewById(R.id.tv_not_wifi_prompt).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast());

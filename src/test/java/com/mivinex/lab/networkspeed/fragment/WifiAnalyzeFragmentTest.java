@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.mivinex.lab.networkspeed.MainLooperWait;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
 import com.mivinex.lab.networkspeed.utils.RxBus;
@@ -40,7 +41,7 @@ public class WifiAnalyzeFragmentTest {
 
         root.findViewById(R.id.iv_refresh).performClick();
         RecyclerView list = root.findViewById(R.id.rv_wifi_channel);
-        TestWifi.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MainLooperWait.until(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals("HomeNet", text(root, R.id.tv_wifi_name));
         assertEquals("已连接", text(root, R.id.tv_connected));
@@ -61,7 +62,7 @@ public class WifiAnalyzeFragmentTest {
         View root = page();
 
         RxBus.getInstance().post(new NetStateChangeEvent(false));
-        TestWifi.waitFor(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);
+        MainLooperWait.until(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);
         assertEquals("未连接", text(root, R.id.tv_connected));
         assertEquals(View.GONE, root.findViewById(R.id.ll_current_wifi).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());

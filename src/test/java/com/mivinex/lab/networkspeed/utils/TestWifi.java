@@ -1,6 +1,5 @@
 package com.mivinex.lab.networkspeed.utils;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Test setup: this device on a Wi-Fi whose addresses lie in 127.0.0.0/8 (a /29: hosts .1 to .6),
@@ -49,16 +46,6 @@ public final class TestWifi {
 
     public static ScanResult ap(String ssid, int frequency, int level) {
         return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[WPA2]", level, frequency);
-    }
-
-    /** Runs the main looper until done holds, for at most 20 s. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The address as WifiManager gives it: first octet in the lowest byte. */
