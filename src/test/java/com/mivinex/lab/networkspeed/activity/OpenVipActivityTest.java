@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.mivinex.lab.networkspeed.MainLooperWait;
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.bean.event.PayCompleteEvent;
 import com.mivinex.lab.networkspeed.utils.RxBus;
@@ -28,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -49,16 +48,8 @@ public class OpenVipActivityTest {
         SpUtils.putString(app, "oid2mobile_pay_outTradeNo", ORDER);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        MainLooperWait.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void paid(boolean paid) {
@@ -82,14 +73,14 @@ public class OpenVipActivityTest {
     public void screenFollowsTheStoredSubscription() throws Exception {
         StubServer.requests.clear();
         OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        MainLooperWait.until(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StubServer.requests.get(0).contains("Union_BaoYue_OrderStatus?snscpparam=" + ORDER));
         assertTrue(showsUnpaid(vip));
 
         paid(true);
         RxBus.getInstance().post(new PayCompleteEvent());
-        waitFor(() -> showsPaid(vip));
+        MainLooperWait.until(() -> showsPaid(vip));
 
         paid(false);
         vip.mIvRefresh.performClick();
@@ -135,11 +126,11 @@ public class OpenVipActivityTest {
     public void unsubscribeEndsThePaidOrder() throws Exception {
         paid(true);
         OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
-        waitFor(() -> showsPaid(vip));
+        MainLooperWait.until(() -> showsPaid(vip));
         vip.mLlVipUnsubscribe.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitForToast("退订成功！");
-        waitFor(() -> showsUnpaid(vip));
+        MainLooperWait.until(() -> showsUnpaid(vip));
         assertTrue(StubServer.requests.contains("GET vip.speedtest.example/vip/payStatus?account=&openid=oid2&outTradeNo="
                 + ORDER + "&status=-1 "));
         assertTrue(StubServer.paidOrders.isEmpty());

@@ -2,15 +2,14 @@ package com.mivinex.lab.networkspeed.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import android.os.Bundle;
-import android.os.Looper;
 
+import com.mivinex.lab.networkspeed.MainLooperWait;
 import com.mivinex.lab.networkspeed.bean.event.PayCompleteEvent;
 import com.mivinex.lab.networkspeed.bean.event.WXAuthoFinishEvent;
 import com.mivinex.lab.networkspeed.utils.RxBus;
@@ -41,7 +40,6 @@ public class WXCallbackTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         subscription = RxBus.getInstance().toObservable(Object.class).subscribe(events::add);
     }
 
@@ -71,10 +69,7 @@ public class WXCallbackTest {
         resp.code = "code1";
         resp.state = "velmemex";
         assertTrue(answer(WXEntryActivity.class, resp).isFinishing());
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooperWait.until(() -> !events.isEmpty());
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof WXAuthoFinishEvent);
         assertEquals("", SpUtils.getString(app, "wx_openid", ""));
