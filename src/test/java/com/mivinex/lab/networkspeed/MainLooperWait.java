@@ -10,10 +10,12 @@ import java.util.function.BooleanSupplier;
 /** Lets the paused main looper run what network callbacks post to it, until cond holds (10 s at most). */
 public class MainLooperWait {
     public static void until(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+        boolean met = cond.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            met = cond.getAsBoolean();
         }
-        assertTrue("timed out", cond.getAsBoolean());
+        assertTrue("timed out", met);
     }
 }

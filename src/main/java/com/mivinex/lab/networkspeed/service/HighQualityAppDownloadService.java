@@ -47,6 +47,8 @@ public class HighQualityAppDownloadService extends IntentService {
             e.printStackTrace();
         }
         String destFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appmaker/apk";
+        // each download's progress steps are measured from its own start
+        progress = 0;
         try {
             OkHttpUtils.get()
                     .url(url)

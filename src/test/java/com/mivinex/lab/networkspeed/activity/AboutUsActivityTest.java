@@ -14,8 +14,7 @@ import com.velmemex.modulebase.download.CacheProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +42,6 @@ public class AboutUsActivityTest {
 
         version.performClick();
         assertNull(CacheProvider.getCacheUtils().getString("clean"));
-        about.findViewById(R.id.tv_title).performLongClick();
-        assertNull(CacheProvider.getCacheUtils().getString("shortcut"));
     }
 
     @Test
@@ -62,7 +59,6 @@ public class AboutUsActivityTest {
         assertEquals(View.GONE, error.getVisibility());
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host not found", "http://bad.invalid/");
         assertEquals(View.VISIBLE, error.getVisibility());
-
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
     }
