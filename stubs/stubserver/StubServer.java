@@ -107,6 +107,8 @@ public class StubServer {
         // issue 6
         // issue 7
         // issue 8
+        } else if (NewsRoutes.serves(host)) {
+            NewsRoutes.answer(exchange, host, path);
         // issue 9
         } else if (host.equals("1212.ip138.com") && path.equals("/ic.asp")) {
             String[] place = placeOf(exchange);
