@@ -35,18 +35,16 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.github.premnirmal.textcounter.CounterView;
 import com.velmemex.cleanmaster.R;
-import com.velmemex.cleanmaster.R2;
 import com.velmemex.cleanmaster.utils.AdFilter;
 import com.velmemex.cleanmaster.utils.AdRequester;
 import com.velmemex.cleanmaster.utils.AdStatistics;
-import com.velmemex.cleanmaster.utils.NewsOpener;
 import com.velmemex.cleanmaster.utils.ProcessScanner;
-import com.velmemex.cleanmaster.utils.ViewAnimator;
 import com.velmemex.cleanmaster.event.OptCompleteEvent;
 import com.velmemex.cleanmaster.base.BaseActivity;
 import com.velmemex.cleanmaster.bean.AppProcessInfo;
 import com.velmemex.cleanmaster.bean.CleanAdModel;
-import com.velmemex.modulebase.service.DownloadApkService;
+import com.mivinex.lab.networkspeed.service.DownloadApkService;
+import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.ArrayList;
@@ -76,46 +74,46 @@ public class CleanHomeActivity extends BaseActivity {
     private static final int CLEAN_MAINBAN1_INDEX = 2845;
     private static final int CLEAN_MAINBAN2_INDEX = 2846;
 
-    @BindView(R2.id.iv_float)
+    @BindView(R.id.iv_float)
     ImageView mIvFloat;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R2.id.tv_score)
+    @BindView(R.id.tv_score)
     CounterView mTvScore;
-    @BindView(R2.id.rl_top_color)
+    @BindView(R.id.rl_top_color)
     RelativeLayout mRlTopColor;
-    @BindView(R2.id.iv_waiquan)
+    @BindView(R.id.iv_waiquan)
     ImageView mIvWaiquan;
-    @BindView(R2.id.iv_neiquan)
+    @BindView(R.id.iv_neiquan)
     ImageView mIvNeiquan;
-    @BindView(R2.id.tv_opt)
+    @BindView(R.id.tv_opt)
     TextView mTvOpt;
-    @BindView(R2.id.news_tab_container)
+    @BindView(R.id.news_container)
     FrameLayout mNewsContainer;
 
-    @BindView(R2.id.iv_main_ad1)
+    @BindView(R.id.iv_main_ad_1)
     ImageView mIvMainAd1;
-    @BindView(R2.id.tv_main_ad_name1)
+    @BindView(R.id.tv_main_ad_name_1)
     TextView mTvMainAdName1;
-    @BindView(R2.id.tv_main_ad_dsc1)
+    @BindView(R.id.tv_main_ad_dsc_1)
     TextView mTvMainAdDsc1;
-    @BindView(R2.id.ll_main_ad1)
+    @BindView(R.id.ll_main_ad_1)
     LinearLayout mLlMainAd1;
-    @BindView(R2.id.iv_main_ad2)
+    @BindView(R.id.iv_main_ad_2)
     ImageView mIvMainAd2;
-    @BindView(R2.id.tv_main_ad_name2)
+    @BindView(R.id.tv_main_ad_name_2)
     TextView mTvMainAdName2;
-    @BindView(R2.id.tv_main_ad_dsc2)
+    @BindView(R.id.tv_main_ad_dsc_2)
     TextView mTvMainAdDsc2;
-    @BindView(R2.id.ll_main_ad2)
+    @BindView(R.id.ll_main_ad_2)
     LinearLayout mLlMainAd2;
-    @BindView(R2.id.iv_function_pic)
+    @BindView(R.id.iv_function_pic)
     ImageView mIvFunctionPic;
-    @BindView(R2.id.tv_function_title)
+    @BindView(R.id.tv_function_title)
     TextView mTvFunctionTitle;
-    @BindView(R2.id.tv_function_dsc)
+    @BindView(R.id.tv_function_dsc)
     TextView mTvFunctionDsc;
-    @BindView(R2.id.ll_function)
+    @BindView(R.id.ll_function)
     LinearLayout mLlFunction;
 
     /**
@@ -371,7 +369,7 @@ public class CleanHomeActivity extends BaseActivity {
 
         mTvScore.setStartValue(score);
         mTvScore.setEndValue(targetScore);
-        mTvScore.b();
+        mTvScore.start();
 
         score = targetScore;
 
@@ -422,7 +420,7 @@ public class CleanHomeActivity extends BaseActivity {
                         mLlFunction.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                NewsOpener.open(context, url, name);
+                                AppDataUtils.openWebPage(context, url, name, true);
                                 AdStatistics.report(context, "mainFunction", "click", id);
                             }
                         });
@@ -475,7 +473,7 @@ public class CleanHomeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick({R2.id.ll_manager_app, R2.id.tv_opt, R2.id.ll_clean_rubbish, R2.id.ll_safe_test, R2.id.ll_function})
+    @OnClick({R.id.ll_manager_app, R.id.tv_opt, R.id.ll_clean_rubbish, R.id.ll_safe_test, R.id.ll_function})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.ll_manager_app) {
@@ -503,7 +501,7 @@ public class CleanHomeActivity extends BaseActivity {
             //跳转专题
             String cm_function_url = "http://res.example/adsw/rd/ring.html?ch=pop";
             String cm_function_name = "炫酷铃音";
-            NewsOpener.open(context, cm_function_url, cm_function_name);
+            AppDataUtils.openWebPage(context, cm_function_url, cm_function_name, true);
         } else if (id == R.id.tv_opt) {
             if (optState == 1) {
                 Bundle bundle = new Bundle();
@@ -531,7 +529,7 @@ public class CleanHomeActivity extends BaseActivity {
         // The view is made visible before the image loads; the show report and click handler are
         // attached only once loading succeeds.
         mIvFloat.setVisibility(View.VISIBLE);
-        Glide.with(context).load(pic).c().into(new GlideDrawableImageViewTarget(mIvFloat) {
+        Glide.with(context).load(pic).crossFade().into(new GlideDrawableImageViewTarget(mIvFloat) {
             @Override
             public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 super.onResourceReady(drawable, glideAnimation);
@@ -543,13 +541,13 @@ public class CleanHomeActivity extends BaseActivity {
                     AdStatistics.report(context, "float_Home", "show", id);
                 }
 
-                ViewAnimator.animate(mIvFloat);
+                AppDataUtils.startViewAnimation(mIvFloat);
 
                 mIvFloat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (TextUtils.equals(type, "url")) {
-                            NewsOpener.open(context, url, name);
+                            AppDataUtils.openWebPage(context, url, name, true);
                             AdStatistics.report(context, "float_Home", "click", id);
                         } else if (TextUtils.equals(type, "apk")) {
                             if (DownloadApkService.downloadingUrls.contains(url)) {
@@ -609,7 +607,7 @@ public class CleanHomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(type, "url")) {
-                    NewsOpener.open(context, url, name);
+                    AppDataUtils.openWebPage(context, url, name, true);
                     AdStatistics.report(context, "mainban", "click", id);
                 } else if (TextUtils.equals(type, "apk")) {
                     // A repeat tap while the url is downloading only shows a toast; no second
@@ -654,7 +652,7 @@ public class CleanHomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(type, "url")) {
-                    NewsOpener.open(context, url, name);
+                    AppDataUtils.openWebPage(context, url, name, true);
                     AdStatistics.report(context, "mainban", "click", id);
                 } else if (TextUtils.equals(type, "apk")) {
                     if (DownloadApkService.downloadingUrls.contains(url)) {

@@ -25,28 +25,28 @@ public class CleanScanResultActivity_ViewBinding<T extends CleanScanResultActivi
      */
     public CleanScanResultActivity_ViewBinding(T t, View view) {
         this.target = t;
-        t.mIvBack = Utils.a(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        t.mRlTopBar = Utils.a(view, R.id.rl_top_bar, "field 'mRlTopBar'", RelativeLayout.class);
-        t.mTvSizeSuggest = Utils.a(view, R.id.tv_size_suggest, "field 'mTvSizeSuggest'", TextView.class);
-        t.mTvUnitSuggest = Utils.a(view, R.id.tv_unit_suggest, "field 'mTvUnitSuggest'", TextView.class);
-        t.mTvFind = Utils.a(view, R.id.tv_find, "field 'mTvFind'", TextView.class);
-        t.mBtnOneKeyClean = Utils.a(view, R.id.btn_one_key_clean, "field 'mBtnOneKeyClean'", Button.class);
-        t.mRvAppCache = Utils.a(view, R.id.rv_app_cache, "field 'mRvAppCache'", RecyclerView.class);
-        t.mTvSelectedSizeRubbish = Utils.a(view, R.id.tv_selected_size_rubbish, "field 'mTvSelectedSizeRubbish'", TextView.class);
-        t.mTvTotalSizeRubbish = Utils.a(view, R.id.tv_total_size_rubbish, "field 'mTvTotalSizeRubbish'", TextView.class);
-        t.mIvArrowRubbish = Utils.a(view, R.id.iv_arrow_rubbish, "field 'mIvArrowRubbish'", ImageView.class);
-        t.mRlRubbish = Utils.a(view, R.id.rl_rubbish, "field 'mRlRubbish'", RelativeLayout.class);
-        t.mRvRubbishFiles = Utils.a(view, R.id.rv_rubbish_files, "field 'mRvRubbishFiles'", RecyclerView.class);
-        t.mTvSelectedSizeApks = Utils.a(view, R.id.tv_selected_size_apks, "field 'mTvSelectedSizeApks'", TextView.class);
-        t.mTvTotalSizeApks = Utils.a(view, R.id.tv_total_size_apks, "field 'mTvTotalSizeApks'", TextView.class);
-        t.mIvArrowApks = Utils.a(view, R.id.iv_arrow_apks, "field 'mIvArrowApks'", ImageView.class);
-        t.mRvRedundantApk = Utils.a(view, R.id.rv_redundant_apk, "field 'mRvRedundantApk'", RecyclerView.class);
-        t.mRlRedundantApk = Utils.a(view, R.id.rl_redundant_apk, "field 'mRlRedundantApk'", RelativeLayout.class);
-        t.mTvSelectedSizeBackground = Utils.a(view, R.id.tv_selected_size_background, "field 'mTvSelectedSizeBackground'", TextView.class);
-        t.mTvTotalSizeBackground = Utils.a(view, R.id.tv_total_size_background, "field 'mTvTotalSizeBackground'", TextView.class);
-        t.mIvArrowBackground = Utils.a(view, R.id.iv_arrow_background, "field 'mIvArrowBackground'", ImageView.class);
-        t.mRvBackgroundApp = Utils.a(view, R.id.rv_background_app, "field 'mRvBackgroundApp'", RecyclerView.class);
-        t.mRlBackgroundApp = Utils.a(view, R.id.rl_background_app, "field 'mRlBackgroundApp'", RelativeLayout.class);
+        t.mIvBack = Utils.findRequiredViewAsType(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        t.mRlTopBar = Utils.findRequiredViewAsType(view, R.id.rl_top_bar, "field 'mRlTopBar'", RelativeLayout.class);
+        t.mTvSizeSuggest = Utils.findRequiredViewAsType(view, R.id.tv_size_suggest, "field 'mTvSizeSuggest'", TextView.class);
+        t.mTvUnitSuggest = Utils.findRequiredViewAsType(view, R.id.tv_unit_suggest, "field 'mTvUnitSuggest'", TextView.class);
+        t.mTvFind = Utils.findRequiredViewAsType(view, R.id.tv_find, "field 'mTvFind'", TextView.class);
+        t.mBtnOneKeyClean = Utils.findRequiredViewAsType(view, R.id.btn_one_key_clean, "field 'mBtnOneKeyClean'", Button.class);
+        t.mRvAppCache = Utils.findRequiredViewAsType(view, R.id.rv_app_cache, "field 'mRvAppCache'", RecyclerView.class);
+        t.mTvSelectedSizeRubbish = Utils.findRequiredViewAsType(view, R.id.tv_selected_size_rubbish, "field 'mTvSelectedSizeRubbish'", TextView.class);
+        t.mTvTotalSizeRubbish = Utils.findRequiredViewAsType(view, R.id.tv_total_size_rubbish, "field 'mTvTotalSizeRubbish'", TextView.class);
+        t.mIvArrowRubbish = Utils.findRequiredViewAsType(view, R.id.iv_arrow_rubbish, "field 'mIvArrowRubbish'", ImageView.class);
+        t.mRlRubbish = Utils.findRequiredViewAsType(view, R.id.rl_rubbish, "field 'mRlRubbish'", RelativeLayout.class);
+        t.mRvRubbishFiles = Utils.findRequiredViewAsType(view, R.id.rv_rubbish_files, "field 'mRvRubbishFiles'", RecyclerView.class);
+        t.mTvSelectedSizeApks = Utils.findRequiredViewAsType(view, R.id.tv_selected_size_apks, "field 'mTvSelectedSizeApks'", TextView.class);
+        t.mTvTotalSizeApks = Utils.findRequiredViewAsType(view, R.id.tv_total_size_apks, "field 'mTvTotalSizeApks'", TextView.class);
+        t.mIvArrowApks = Utils.findRequiredViewAsType(view, R.id.iv_arrow_apks, "field 'mIvArrowApks'", ImageView.class);
+        t.mRvRedundantApk = Utils.findRequiredViewAsType(view, R.id.rv_redundant_apk, "field 'mRvRedundantApk'", RecyclerView.class);
+        t.mRlRedundantApk = Utils.findRequiredViewAsType(view, R.id.rl_redundant_apk, "field 'mRlRedundantApk'", RelativeLayout.class);
+        t.mTvSelectedSizeBackground = Utils.findRequiredViewAsType(view, R.id.tv_selected_size_background, "field 'mTvSelectedSizeBackground'", TextView.class);
+        t.mTvTotalSizeBackground = Utils.findRequiredViewAsType(view, R.id.tv_total_size_background, "field 'mTvTotalSizeBackground'", TextView.class);
+        t.mIvArrowBackground = Utils.findRequiredViewAsType(view, R.id.iv_arrow_background, "field 'mIvArrowBackground'", ImageView.class);
+        t.mRvBackgroundApp = Utils.findRequiredViewAsType(view, R.id.rv_background_app, "field 'mRvBackgroundApp'", RecyclerView.class);
+        t.mRlBackgroundApp = Utils.findRequiredViewAsType(view, R.id.rl_background_app, "field 'mRlBackgroundApp'", RelativeLayout.class);
     }
 
     @Override

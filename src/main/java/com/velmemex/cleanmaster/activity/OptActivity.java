@@ -22,11 +22,11 @@ import com.velmemex.cleanmaster.base.BaseActivity;
 import com.velmemex.cleanmaster.bean.ApkInfo;
 import com.velmemex.cleanmaster.bean.AppCacheLevel0;
 import com.velmemex.cleanmaster.bean.AppProcessInfo;
-import com.velmemex.cleanmaster.util.ApkUtils;
-import com.velmemex.cleanmaster.util.AppCacheScanTask;
-import com.velmemex.cleanmaster.util.AppCacheScanner;
-import com.velmemex.cleanmaster.util.FileScanner;
-import com.velmemex.cleanmaster.util.ProcessScanner;
+import com.velmemex.cleanmaster.utils.ApkUtils;
+import com.velmemex.cleanmaster.utils.AppCacheScanTask;
+import com.velmemex.cleanmaster.utils.AppCacheScanner;
+import com.velmemex.cleanmaster.utils.FileScanner;
+import com.velmemex.cleanmaster.utils.ProcessScanner;
 import com.velmemex.cleanmaster.widget.GradientProgress;
 import com.velmemex.cleanmaster.widget.MovingDot.MovingDotLayout;
 import com.orhanobut.logger.Logger;
@@ -48,17 +48,17 @@ import rx.schedulers.Schedulers;
  * the scans collect totals, and the last stage opens OptResultActivity with the results.
  */
 public class OptActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_type)
     ImageView mIvType;
-    @BindView
+    @BindView(R.id.movingDot)
     MovingDotLayout mMovingDot;
-    @BindView
+    @BindView(R.id.progressView)
     GradientProgress mProgressView;
-    @BindView
+    @BindView(R.id.tv_score)
     CounterView mTvScore;
-    @BindView
+    @BindView(R.id.tv_type_1)
     TextView mTvType1;
-    @BindView
+    @BindView(R.id.tv_type_2)
     TextView mTvType2;
     public long appCacheSize;
     public long backgroundAppSize;
@@ -226,7 +226,7 @@ public class OptActivity extends BaseActivity {
         }
         mTvScore.setStartValue(score);
         mTvScore.setEndValue(newMax);
-        mTvScore.b();
+        mTvScore.start();
         score = newMax;
     }
 
@@ -247,22 +247,22 @@ public class OptActivity extends BaseActivity {
      * sequence finish.
      */
     private void scanBackgroundApps() {
-        Observable.a(new Observable.OnSubscribe<List<AppProcessInfo>>() {
+        Observable.create(new Observable.OnSubscribe<List<AppProcessInfo>>() {
             @Override
             public void call(Subscriber<? super List<AppProcessInfo>> subscriber) {
                 subscriber.onNext(ProcessScanner.getRunningProcesses(OptActivity.this.mContext));
                 subscriber.onCompleted();
             }
-        }).c(new Func1<List<AppProcessInfo>, Observable<AppProcessInfo>>() {
+        }).flatMap(new Func1<List<AppProcessInfo>, Observable<AppProcessInfo>>() {
             @Override
             public Observable<AppProcessInfo> call(List<AppProcessInfo> list) {
-                return Observable.a(list);
+                return Observable.from(list);
             }
-        }).a(500L, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<AppProcessInfo>() {
+        }).delay(500L, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppProcessInfo>() {
                     @Override
                     public void onNext(AppProcessInfo appProcessInfo) {
                         if (appProcessInfo != null) {
@@ -301,7 +301,7 @@ public class OptActivity extends BaseActivity {
      * case.
      */
     private void scanAppCache() {
-        new RxPermissions(this).b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).b(new Subscriber<Boolean>() {
+        new RxPermissions(this).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {}
 
@@ -350,7 +350,7 @@ public class OptActivity extends BaseActivity {
      * error or the end of the scan each post stage 106 after 1 s.
      */
     private void scanRubbish() {
-        new RxPermissions(this).b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).b(new Subscriber<Boolean>() {
+        new RxPermissions(this).request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {}
 
@@ -412,7 +412,7 @@ public class OptActivity extends BaseActivity {
     /**
      * Both buttons end the screen, and onDestroy then drops any pending stages.
      */
-    @OnClick
+    @OnClick({R.id.btn_stop, R.id.iv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_stop:

@@ -23,14 +23,14 @@ public class OptActivity_ViewBinding<T extends OptActivity> implements Unbinder 
 
     public OptActivity_ViewBinding(final T t, View view) {
         this.target = t;
-        t.mMovingDot = Utils.a(view, R.id.movingDot, "field 'mMovingDot'", MovingDotLayout.class);
-        t.mIvType = Utils.a(view, R.id.iv_type, "field 'mIvType'", ImageView.class);
-        t.mTvType1 = Utils.a(view, R.id.tv_type_1, "field 'mTvType1'", TextView.class);
-        t.mTvType2 = Utils.a(view, R.id.tv_type_2, "field 'mTvType2'", TextView.class);
-        t.mTvScore = Utils.a(view, R.id.tv_score, "field 'mTvScore'", CounterView.class);
-        t.mProgressView = Utils.a(view, R.id.progressView, "field 'mProgressView'", GradientProgress.class);
+        t.mMovingDot = Utils.findRequiredViewAsType(view, R.id.movingDot, "field 'mMovingDot'", MovingDotLayout.class);
+        t.mIvType = Utils.findRequiredViewAsType(view, R.id.iv_type, "field 'mIvType'", ImageView.class);
+        t.mTvType1 = Utils.findRequiredViewAsType(view, R.id.tv_type_1, "field 'mTvType1'", TextView.class);
+        t.mTvType2 = Utils.findRequiredViewAsType(view, R.id.tv_type_2, "field 'mTvType2'", TextView.class);
+        t.mTvScore = Utils.findRequiredViewAsType(view, R.id.tv_score, "field 'mTvScore'", CounterView.class);
+        t.mProgressView = Utils.findRequiredViewAsType(view, R.id.progressView, "field 'mProgressView'", GradientProgress.class);
         // The view is kept so unbind can detach its listener later.
-        View findRequiredView = Utils.a(view, R.id.iv_back, "method 'onViewClicked'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.iv_back, "method 'onViewClicked'");
         this.ivBackView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class OptActivity_ViewBinding<T extends OptActivity> implements Unbinder 
                 t.onViewClicked(view);
             }
         });
-        findRequiredView = Utils.a(view, R.id.btn_stop, "method 'onViewClicked'");
+        findRequiredView = Utils.findRequiredView(view, R.id.btn_stop, "method 'onViewClicked'");
         this.btnStopView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.velmemex.cleanmaster.R;
-import com.velmemex.cleanmaster.util.AdStatistics;
-import com.velmemex.cleanmaster.util.NewsOpener;
+import com.mivinex.lab.networkspeed.utils.AppDataUtils;
+import com.velmemex.cleanmaster.utils.AdStatistics;
 import com.velmemex.cleanmaster.bean.CleanAdModel;
 
 /**
@@ -101,9 +101,9 @@ public class PopNewsActivity extends AppCompatActivity {
                 // 记录键值和用户点击的版本号
                 SPUtils.getInstance().put("PREF_LAST_POP_NEWS_CLICK_VERSION", ver);
                 // 打开新闻
-                NewsOpener.open(context, url, title);
+                AppDataUtils.openWebPage(context, url, title, true);
                 // 记录点击统计
-                AdStatistics.onEvent(context, "popNews", "click", id);
+                AdStatistics.report(context, "popNews", "click", id);
                 // Closes after handing off to the opener, so the pop-up does not stay behind the
                 // news page.
                 finish();

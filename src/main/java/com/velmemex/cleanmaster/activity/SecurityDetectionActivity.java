@@ -131,17 +131,17 @@ public class SecurityDetectionActivity extends BaseActivity {
                             subscriber.onCompleted();
                         }
                     })
-                    .c(new Func1<List<AppUtils.AppInfo>, Observable<AppUtils.AppInfo>>() {
+                    .flatMap(new Func1<List<AppUtils.AppInfo>, Observable<AppUtils.AppInfo>>() {
                         @Override
                         public Observable<AppUtils.AppInfo> call(List<AppUtils.AppInfo> appInfo) {
                             return Observable.from(appInfo);
                         }
                     })
-                    .a(100L, TimeUnit.MILLISECONDS)
-                    .a(bindToLifecycle())
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<AppUtils.AppInfo>() {
+                    .delay(100L, TimeUnit.MILLISECONDS)
+                    .compose(bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<AppUtils.AppInfo>() {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onCompleted() {
@@ -219,7 +219,7 @@ public class SecurityDetectionActivity extends BaseActivity {
         mRadarView.start();
         // Posting 200 starts the chain. Every later step is posted by the handler itself.
         handler.sendEmptyMessage(200);
-        mProgressView.start();
+        mProgressView.startProgress();
     }
 
     /**
