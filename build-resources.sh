@@ -32,7 +32,8 @@ for aar in "$target"/test-aar-files/*.aar; do
     [ -f "$target/aar-files/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes"
 done
 
-extra=$(IFS=:; echo "${packages[*]}")
+# com.velmemex.cleanmaster: the cleaner module's screens read their resources from its own R.
+extra=$(IFS=:; echo "${packages[*]}"):com.velmemex.cleanmaster
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
     "${res_args[@]}" --extra-packages "$extra" -I "$framework" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"

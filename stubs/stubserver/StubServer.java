@@ -64,6 +64,8 @@ public class StubServer {
         // issue 10
         // issue 11
         // issue 12
+        } else if (host.equals("cm.velmemex.example")) {
+            CleanMasterServer.handle(exchange, host, path);
         } else {
             send(exchange, 404, "text/plain", "not found");
         }

@@ -1,0 +1,68 @@
+// Stand-in for the cleaner module's ad server (cm.velmemex.example, the manifest's CLEAN_AD_URL):
+// the ad config of the requested channel from stubs/data/clean_config.json, with the server's own
+// address put into its links, the pictures it names (one solid colour each, drawn from the name),
+// and the pages it links to.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+class CleanMasterServer {
+
+    static void handle(HttpExchange exchange, String host, String path) throws IOException {
+        Matcher image = Pattern.compile("/img/(\\w+)\\.png").matcher(path);
+        Matcher page = Pattern.compile("/page/(\\w+)\\.html").matcher(path);
+        if (path.equals("/config")) {
+            JSONObject channels = JSON.parseObject(new String(Files.readAllBytes(
+                    new File("stubs/data/clean_config.json").toPath()), StandardCharsets.UTF_8));
+            JSONObject config = channels.getJSONObject(query(exchange, "ch"));
+            if (config == null) {
+                StubServer.send(exchange, 404, "text/plain", "no config for this channel");
+            } else {
+                StubServer.send(exchange, 200, "application/json", config.toJSONString().replace("{host}", host));
+            }
+        } else if (image.matches()) {
+            int rgb = image.group(1).hashCode() & 0xFFFFFF;
+            BufferedImage picture = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 96; x++) {
+                for (int y = 0; y < 96; y++) {
+                    picture.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            StubServer.send(exchange, 200, "image/png", png.toByteArray());
+        } else if (page.matches()) {
+            StubServer.send(exchange, 200, "text/html; charset=utf-8",
+                    "<html><body><h1>" + page.group(1) + "</h1></body></html>");
+        } else {
+            StubServer.send(exchange, 404, "text/plain", "not found");
+        }
+    }
+
+    private static String query(HttpExchange exchange, String name) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                }
+            }
+        }
+        return "";
+    }
+}
