@@ -1,5 +1,6 @@
 package com.velmemex.cleanmaster.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -7,30 +8,17 @@ import android.graphics.Paint;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 
 /**
  * 雷达扫描: rings with a sweep that turns while started.
  */
 public class RadarView extends View {
 
-    private static final long FRAME = 16;
-    private static final float DEGREES_PER_FRAME = 4f;
-
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint sweepPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float angle;
-    private boolean running;
-
-    private final Runnable turn = new Runnable() {
-        @Override
-        public void run() {
-            angle = (angle + DEGREES_PER_FRAME) % 360;
-            invalidate();
-            if (running) {
-                postDelayed(this, FRAME);
-            }
-        }
-    };
+    private ValueAnimator animator;
 
     public RadarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,17 +27,31 @@ public class RadarView extends View {
         ringPaint.setColor(0x88FFFFFF);
     }
 
+    /** One turn a second until stopped. */
     public void start() {
-        if (!running) {
-            running = true;
-            post(turn);
+        if (animator != null) {
+            return;
         }
+        animator = ValueAnimator.ofFloat(0f, 360f);
+        animator.setDuration(1000);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                angle = (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.start();
     }
 
     /** Stops the sweep where it is; may be called more than once. */
     public void stop() {
-        running = false;
-        removeCallbacks(turn);
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
     }
 
     @Override
