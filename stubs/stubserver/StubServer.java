@@ -3,6 +3,8 @@
 // the hosts file stubs/hosts (-Djdk.net.hosts.file).
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -14,15 +16,41 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
     /** What each request brought: "METHOD host path?query body". */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** "host/path" entries a test has taken down: they answer 503 until removed. */
+    public static final Set<String> down = new CopyOnWriteArraySet<>();
     private static HttpServer server;
+    /** Held for the life of the process: a lock whose file is collected would be released. */
+    private static FileLock machineLock;
+
+    /**
+     * issue 11, the pay center: the orders that are paid, order number → {service id, user id}.
+     * Empty unless a test's own call fills it; the app's requests only read it or (unsubscribe)
+     * take an order out. No key, date or setting in a request makes an order paid.
+     */
+    public static final Map<String, String[]> paidOrders = new ConcurrentHashMap<>();
+    /** issue 11, the VIP-info server: the order each WeChat user reported paid, open id → order number. */
+    private static final Map<String, String> reportedOrders = new ConcurrentHashMap<>();
+    /** The pay center's service ids of the VIP tiers 1, 2 and 3. */
+    private static final List<String> VIP_SERVICE_IDS = Arrays.asList("760000143552", "760000143549", "760000143548");
 
     /** Starts the server once per process on 127.0.0.1:80; one process at a time on a machine. */
     public static synchronized void start() throws IOException {
@@ -30,11 +58,18 @@ public class StubServer {
             return;
         }
         // Test runs of several checkouts on one machine wait for each other rather than clash.
-        new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
+        machineLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
                 .getChannel().lock();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", new HttpHandler() {
+        server = listen(80);
+        // issue 11: the pay center's order status (8022) and its order API (9102)
+        listen(8022);
+        listen(9102);
+    }
+
+    private static HttpServer listen(int port) throws IOException {
+        HttpServer listener = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        listener.setExecutor(Executors.newCachedThreadPool());
+        listener.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -44,7 +79,8 @@ public class StubServer {
                 }
             }
         });
-        server.start();
+        listener.start();
+        return listener;
     }
 
     private static void route(HttpExchange exchange) throws IOException {
@@ -52,23 +88,141 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         requests.add(exchange.getRequestMethod() + " " + host + exchange.getRequestURI() + " " + body);
-        if (host.equals("report.evredex.com") && path.equals("/report")) {
+        if (down.contains(host + path)) {
+            send(exchange, 503, "text/plain", "service unavailable");
+        } else if (host.equals("report.evredex.com") && path.equals("/report")) {
             send(exchange, 200, "application/json", "{\"ret\":0}");
         // issue 3
+        } else if (host.equals("config.mivinex.com") && path.equals("/networkspeed/config.json")) {
+            send(exchange, 200, "application/json", data("config.json"));
+        } else if (host.equals("ip.taobao.com")
+                && (path.equals("/service/getIpInfo.php") || path.equals("/service/getIpInfo2.php"))) {
+            send(exchange, 200, "application/json", ipInfo(exchange));
+        } else if (host.equals("res.speedtest.example") && new File(dataDir(), "pages" + path).isFile()) {
+            send(exchange, 200, "text/html; charset=utf-8", data("pages" + path));
         // issue 4
         // issue 5
+        } else if (host.equals("static.iqiyi.com") && exchange.getRequestMethod().equals("GET")) {
+            SpeedTestFile.send(exchange);
         // issue 6
         // issue 7
         // issue 8
         // issue 9
         // issue 10
+        } else if (host.equals("dl.mivinex.com") && path.startsWith("/apk/") && path.endsWith(".apk")) {
+            send(exchange, 200, "application/vnd.android.package-archive", apk(path.substring(5)));
         // issue 11
+        } else if (host.equals("sync.paycenter.example")
+                && path.equals("/synchronousData/api/syncDataEx/Union_BaoYue_OrderStatus")) {
+            Map<String, String> query = query(exchange);
+            String[] order = paidOrders.get(String.valueOf(query.get("snscpparam")));
+            if (order != null && order[0].equals(query.get("serviceID"))) {
+                send(exchange, 200, "application/json", "{\"status\":\"1\",\"UserID\":\"" + order[1] + "\"}");
+            } else {
+                send(exchange, 200, "application/json", "{\"status\":\"0\"}");
+            }
+        } else if (host.equals("priv.sdkbalance.com") && path.equals("/snsPay/snsmain")
+                && "Union_BaoYue_DeOrder".equals(query(exchange).get("api"))) {
+            Map<String, String> query = query(exchange);
+            String orderNo = String.valueOf(query.get("cpparam"));
+            String[] order = paidOrders.get(orderNo);
+            if (order != null && order[1].equals(query.get("userid")) && paidOrders.remove(orderNo, order)) {
+                send(exchange, 200, "text/plain", "Success");
+            } else {
+                send(exchange, 200, "text/plain", "Subscription does not exist");
+            }
+        } else if (host.equals("vip.speedtest.example") && path.equals("/vip/payStatus")) {
+            Map<String, String> query = query(exchange);
+            String openId = String.valueOf(query.get("openid"));
+            if ("1".equals(query.get("status"))) {
+                reportedOrders.put(openId, String.valueOf(query.get("outTradeNo")));
+            } else {
+                reportedOrders.remove(openId);
+            }
+            send(exchange, 200, "application/json", "{\"retcode\":0}");
+        } else if (host.equals("vip.speedtest.example") && path.equals("/vip/info")) {
+            String orderNo = reportedOrders.get(String.valueOf(query(exchange).get("openid")));
+            String[] order = orderNo == null ? null : paidOrders.get(orderNo);
+            int vipType = order == null ? 0 : VIP_SERVICE_IDS.indexOf(order[0]) + 1;
+            if (vipType > 0) {
+                send(exchange, 200, "application/json", "{\"retcode\":1,\"vipType\":" + vipType + "}");
+            } else {
+                send(exchange, 200, "application/json", "{\"retcode\":0}");
+            }
         // issue 12
         } else if (host.equals("cm.velmemex.example")) {
             CleanMasterServer.handle(exchange, host, path);
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
+    }
+
+    /** The folder of the data files: stubs/data, next to the hosts file the JVM was given. */
+    static File dataDir() {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        return hosts != null ? new File(new File(hosts).getParentFile(), "data") : new File("stubs/data");
+    }
+
+    static byte[] data(String name) throws IOException {
+        return Files.readAllBytes(new File(dataDir(), name).toPath());
+    }
+
+    /**
+     * The IP look-up: "ip=myip" asks about the caller's own address, any other value about that
+     * address. Code 0 with where the address is (from ipinfo.json), code 1 for an unknown one.
+     */
+    static String ipInfo(HttpExchange exchange) throws IOException {
+        String ip = query(exchange).get("ip");
+        if ("myip".equals(ip)) {
+            ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+        }
+        JSONObject places = JSON.parseObject(new String(data("ipinfo.json"), StandardCharsets.UTF_8));
+        JSONObject place = ip == null ? null : places.getJSONObject(ip);
+        JSONObject reply = new JSONObject(true);
+        if (place == null) {
+            reply.put("code", 1);
+            reply.put("data", "invalid ip");
+        } else {
+            JSONObject data = new JSONObject(true);
+            data.put("ip", ip);
+            data.putAll(place);
+            reply.put("code", 0);
+            reply.put("data", data);
+        }
+        return reply.toJSONString();
+    }
+
+    /**
+     * An apk-shaped file (a zip archive) made for the name: one stored entry of 64 KiB of bytes
+     * that follow from the name, so the same name always gives the same file.
+     */
+    static byte[] apk(String name) throws IOException {
+        byte[] content = new byte[64 * 1024];
+        new java.util.Random(name.hashCode()).nextBytes(content);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("assets/" + name + ".bin"));
+        zip.write(content);
+        zip.closeEntry();
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                try {
+                    query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return query;
     }
 
     static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
