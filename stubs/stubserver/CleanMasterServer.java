@@ -1,18 +1,15 @@
 // Stand-in for the cleaner module's ad server (cm.velmemex.example, the manifest's CLEAN_AD_URL):
 // the ad config of the requested channel from stubs/data/clean_config.json, with the server's own
 // address put into its links, the pictures it names (one solid colour each, drawn from the name),
-// and the pages it links to.
+// and the pages it and the home screen (res.example) link to, titled by their file names.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,11 +22,10 @@ class CleanMasterServer {
 
     static void handle(HttpExchange exchange, String host, String path) throws IOException {
         Matcher image = Pattern.compile("/img/(\\w+)\\.png").matcher(path);
-        Matcher page = Pattern.compile("/page/(\\w+)\\.html").matcher(path);
+        Matcher page = Pattern.compile(".*/(\\w+)\\.html").matcher(path);
         if (path.equals("/config")) {
-            JSONObject channels = JSON.parseObject(new String(Files.readAllBytes(
-                    new File("stubs/data/clean_config.json").toPath()), StandardCharsets.UTF_8));
-            JSONObject config = channels.getJSONObject(query(exchange, "ch"));
+            JSONObject channels = JSON.parseObject(new String(StubServer.data("clean_config.json"), StandardCharsets.UTF_8));
+            JSONObject config = channels.getJSONObject(String.valueOf(StubServer.query(exchange).get("ch")));
             if (config == null) {
                 StubServer.send(exchange, 404, "text/plain", "no config for this channel");
             } else {
@@ -52,17 +48,5 @@ class CleanMasterServer {
         } else {
             StubServer.send(exchange, 404, "text/plain", "not found");
         }
-    }
-
-    private static String query(HttpExchange exchange, String name) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith(name + "=")) {
-                    return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-                }
-            }
-        }
-        return "";
     }
 }

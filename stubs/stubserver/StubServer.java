@@ -150,7 +150,7 @@ public class StubServer {
                 send(exchange, 200, "application/json", "{\"retcode\":0}");
             }
         // issue 12
-        } else if (host.equals("cm.velmemex.example")) {
+        } else if (host.equals("cm.velmemex.example") || host.equals("res.example")) {
             CleanMasterServer.handle(exchange, host, path);
         } else {
             send(exchange, 404, "text/plain", "not found");

@@ -1,32 +1,36 @@
 package com.velmemex.cleanmaster.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** What the cleaner's tests share: files on the storage folder, and waiting for the next screen. */
-final class CleanTestSupport {
+/** What the cleaner's tests share: files on the storage folder, apps, and letting time pass. */
+@RunWith(RobolectricTestRunner.class)
+abstract class CleanTestSupport {
 
-    private CleanTestSupport() {
-    }
-
-    /**
-     * Frames only when the test lets time pass; otherwise each animation frame moves the clock on
-     * and a screen's timed steps all run while it starts.
-     */
-    static void pauseFrames() {
+    /** Frames only as the test lets time pass (else each frame moves the clock on). */
+    @Before
+    public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
     }
 
@@ -34,7 +38,10 @@ final class CleanTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A file of the given size under the storage folder. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     static File storageFile(String path, int size) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
@@ -44,18 +51,30 @@ final class CleanTestSupport {
         return file;
     }
 
-    /** Lets time pass (the main looper's and, slower, the real one) until the class is started. */
-    static Intent waitForStart(Class<?> screen, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next;
-            }
+    static void install(String pkg, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /** Clicks, then lets the click's queue run (ButterKnife takes the next click only after it). */
+    static Intent tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Lets time pass (the main looper's, and the real one for the scanner threads). */
+    static void waitUntil(Callable<Boolean> condition, int seconds) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("waited " + seconds + " s", i < seconds * 10);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        assertNotNull(screen.getName() + " not started", null);
-        return null;
     }
 
     static void idle(int seconds) throws InterruptedException {
@@ -63,5 +82,16 @@ final class CleanTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
+    }
+
+    static Intent waitForStart(final Class<?> screen, int seconds) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(app()).getNextStartedActivity();
+                return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
+            }
+        }, seconds);
+        return next[0];
     }
 }
