@@ -34,11 +34,12 @@ done
 
 # com.velmemex.cleanmaster: the cleaner module's screens read their resources from its own R.
 extra=$(IFS=:; echo "${packages[*]}"):com.velmemex.cleanmaster
+mkdir -p "$base/src/main/assets"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-    "${res_args[@]}" --extra-packages "$extra" -I "$framework" \
+    -A "$base/src/main/assets" "${res_args[@]}" --extra-packages "$extra" -I "$framework" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
-mkdir -p "$target/test-classes/com/android/tools" "$base/src/main/assets"
+mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
