@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.mivinex.lab.networkspeed.fragment.NewsFragment;
 import com.mivinex.lab.networkspeed.service.DownloadApkService;
 import com.velmemex.cleanmaster.R;
 
@@ -85,6 +86,8 @@ public class CleanHomeActivityTest extends CleanTestSupport {
             assertEquals(i == 0, next.getBooleanExtra("isClean", false));
         }
         CleanHomeActivity home = Robolectric.setupActivity(CleanHomeActivity.class);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.news_container) instanceof NewsFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.news_container).getVisibility());
         assertEquals("AppManagementActivity", opened(tap(home, R.id.ll_manager_app)));
         assertEquals("SecurityDetectionActivity", opened(tap(home, R.id.ll_safe_test)));
         assertEquals("http://res.example/adsw/rd/ring.html?ch=pop", tap(home, R.id.ll_function).getStringExtra("intent_key_web_url"));

@@ -3,6 +3,7 @@ package com.mivinex.lab.networkspeed.application;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.LogLevel;
@@ -60,6 +61,9 @@ public class NetworkSpeedApplication extends Application {
 
         // ARouter is set up in every process, including the leak analyzer process.
         ARouter.init(this);
+        // ARouter finds generated route classes by scanning the APK's dex files, which a build
+        // without its Gradle plugin (and a JVM) does not have; the app's routes are added here.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
         // the leak analyzer process skips the rest of the initialization
         if (!LeakCanary.isInAnalyzerProcess(this)) {
             // Everything from here on runs only outside the analyzer process.
