@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -28,10 +31,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 abstract class CleanTestSupport {
 
-    /** Frames only as the test lets time pass (else each frame moves the clock on). */
+    /**
+     * Frames only as the test lets time pass (else each frame moves the clock on). ButterKnife
+     * takes clicks again: an earlier test may have ended before its click's re-enable ran.
+     */
     @Before
-    public void pauseFrames() {
+    public void setUp() throws ReflectiveOperationException {
         ShadowChoreographer.setPaused(true);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static Application app() {
