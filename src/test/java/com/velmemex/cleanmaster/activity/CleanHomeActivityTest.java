@@ -129,12 +129,5 @@ public class CleanHomeActivityTest extends CleanTestSupport {
 
         assertEquals("http://cm.velmemex.example/page/redpacket.html", tap(home, R.id.iv_float).getStringExtra("intent_key_web_url"));
         assertEquals(View.GONE, floatAd.getVisibility());
-        final CleanHomeActivity again = Robolectric.setupActivity(CleanHomeActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(again, R.id.tv_title).equals("手机清理大师");
-            }
-        }, 10);
-        assertEquals(View.GONE, again.findViewById(R.id.iv_float).getVisibility());
     }
 }

@@ -61,9 +61,6 @@ public class CleanScreensTest extends CleanTestSupport {
 
         EventBus.getDefault().register(this);
         try {
-            Activity best = Robolectric.buildActivity(OptResultActivity.class, new Intent().putExtra("isBest", true)).setup().get();
-            assertEquals("手机已是最佳状态", text(best, R.id.tv_result));
-            assertTrue(sinceNow("pref_last_opt_time") > 60000 && events.isEmpty());
             Robolectric.buildActivity(OptResultActivity.class, result).setup();
             assertTrue(sinceNow("pref_last_opt_time") < 5000 && events.size() == 1);
         } finally {

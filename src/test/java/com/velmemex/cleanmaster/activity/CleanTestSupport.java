@@ -31,13 +31,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 abstract class CleanTestSupport {
 
-    /**
-     * Frames only as the test lets time pass (else each frame moves the clock on). ButterKnife
-     * takes clicks again: an earlier test may have ended before its click's re-enable ran.
-     */
+    /** Frames only as the test lets time pass (else each frame moves the clock on). */
     @Before
     public void setUp() throws ReflectiveOperationException {
         ShadowChoreographer.setPaused(true);
+        enableClicks();
+    }
+
+    /** ButterKnife takes no click until the last one's re-enable has run, which a test may skip. */
+    static void enableClicks() throws ReflectiveOperationException {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -70,14 +72,14 @@ abstract class CleanTestSupport {
         shadowOf(app().getPackageManager()).installPackage(info);
     }
 
-    /** Clicks, then lets the click's queue run (ButterKnife takes the next click only after it). */
-    static Intent tap(Activity screen, int id) {
+    static Intent tap(Activity screen, int id) throws ReflectiveOperationException {
+        enableClicks();
         screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Lets time pass (the main looper's, and the real one for the scanner threads). */
+    /** Lets the main looper's time pass, and some real time for the scanner threads. */
     static void waitUntil(Callable<Boolean> condition, int seconds) throws Exception {
         for (int i = 0; !condition.call(); i++) {
             assertTrue("waited " + seconds + " s", i < seconds * 10);
