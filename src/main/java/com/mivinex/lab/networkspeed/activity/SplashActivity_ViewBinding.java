@@ -21,10 +21,10 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
   public SplashActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIvKaipin = Utils.a(source, R.id.iv_kaipin, "field 'mIvKaipin'", ImageView.class);
-    target.mTvCountDown = Utils.a(source, R.id.tv_count_down, "field 'mTvCountDown'", TextView.class);
-    target.mLlCountDown = Utils.a(source, R.id.ll_count_down, "field 'mLlCountDown'", LinearLayout.class);
-    target.mRlBottom = Utils.a(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
+    target.mIvKaipin = Utils.findRequiredViewAsType(source, R.id.iv_kaipin, "field 'mIvKaipin'", ImageView.class);
+    target.mTvCountDown = Utils.findRequiredViewAsType(source, R.id.tv_count_down, "field 'mTvCountDown'", TextView.class);
+    target.mLlCountDown = Utils.findRequiredViewAsType(source, R.id.ll_count_down, "field 'mLlCountDown'", LinearLayout.class);
+    target.mRlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
   }
 
   @Override

@@ -32,15 +32,11 @@ public class ArcView extends View {
 
     public ArcView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
-        trackPaint.setStrokeWidth(10 * density);
         trackPaint.setColor(Color.parseColor("#55FFFFFF"));
         progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setStrokeWidth(10 * density);
         progressPaint.setColor(Color.parseColor("#FFC107"));
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(11 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -63,14 +59,17 @@ public class ArcView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = trackPaint.getStrokeWidth();
         float size = Math.min(getWidth(), getHeight());
+        float stroke = size / 24;
+        trackPaint.setStrokeWidth(stroke);
+        progressPaint.setStrokeWidth(stroke);
+        textPaint.setTextSize(size / 16);
         float left = (getWidth() - size) / 2 + stroke, top = (getHeight() - size) / 2 + stroke;
         oval.set(left, top, left + size - 2 * stroke, top + size - 2 * stroke);
         canvas.drawArc(oval, START_ANGLE, TOTAL_SWEEP, false, trackPaint);
         canvas.drawArc(oval, START_ANGLE, sweepAngle, false, progressPaint);
 
-        float radius = oval.width() / 2 - 2.5f * stroke;
+        float radius = oval.width() / 2 - stroke - textPaint.getTextSize() * 1.4f;
         float step = TOTAL_SWEEP / (SCALE_LABELS.length - 1);
         for (int i = 0; i < SCALE_LABELS.length; i++) {
             double rad = Math.toRadians(START_ANGLE + step * i);

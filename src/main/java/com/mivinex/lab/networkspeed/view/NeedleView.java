@@ -29,7 +29,6 @@ public class NeedleView extends View {
     public NeedleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         needlePaint.setColor(Color.parseColor("#FFC107"));
-        needlePaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
         needlePaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
@@ -76,7 +75,8 @@ public class NeedleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
-        float length = Math.min(cx, cy) * 0.6f;
+        float length = Math.min(cx, cy) * 0.55f;
+        needlePaint.setStrokeWidth(Math.min(cx, cy) / 40);
         double rad = Math.toRadians(ArcView.START_ANGLE + angle);
         canvas.drawLine(cx, cy, cx + (float) (length * Math.cos(rad)), cy + (float) (length * Math.sin(rad)), needlePaint);
         canvas.drawCircle(cx, cy, needlePaint.getStrokeWidth() * 2, needlePaint);
