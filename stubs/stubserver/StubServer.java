@@ -107,6 +107,8 @@ public class StubServer {
         // issue 6
         // issue 7
         // issue 8
+        } else if (NewsRoutes.serves(host)) {
+            NewsRoutes.answer(exchange, host, path);
         // issue 9
         // issue 10
         } else if (host.equals("dl.mivinex.com") && path.startsWith("/apk/") && path.endsWith(".apk")) {
