@@ -58,7 +58,7 @@ public class StubServer {
             return;
         }
         // Test runs of several checkouts on one machine wait for each other rather than clash.
-        machineLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
+        if (machineLock == null) machineLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
                 .getChannel().lock();
         server = listen(80);
         // issue 11: the pay center's order status (8022) and its order API (9102)
@@ -163,6 +163,8 @@ public class StubServer {
                 send(exchange, 200, "application/json", "{\"retcode\":0}");
             }
         // issue 12
+        } else if (host.equals("cm.velmemex.example") || host.equals("res.example")) {
+            CleanMasterServer.handle(exchange, host, path);
         } else {
             send(exchange, 404, "text/plain", "not found");
         }
