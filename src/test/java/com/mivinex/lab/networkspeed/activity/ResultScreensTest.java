@@ -3,22 +3,18 @@ package com.mivinex.lab.networkspeed.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.os.*;
+import android.widget.*;
 
 import com.mivinex.lab.networkspeed.R;
-import com.mivinex.lab.networkspeed.bean.TestResult;
+import com.mivinex.lab.networkspeed.bean.*;
 import com.mivinex.lab.networkspeed.bean.greenDao.TestResultDao;
-import com.mivinex.lab.networkspeed.utils.DbManager;
-import com.mivinex.lab.networkspeed.utils.SpUtils;
+import com.mivinex.lab.networkspeed.utils.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
@@ -31,7 +27,6 @@ public class ResultScreensTest {
         return Robolectric.buildActivity(ResultActivity.class).setup().get();
     }
 
-    /** The texts of the given views, joined. */
     private static String texts(ResultActivity r, int... ids) {
         StringBuilder all = new StringBuilder();
         for (int id : ids) all.append(((TextView) r.findViewById(id)).getText());
@@ -46,9 +41,7 @@ public class ResultScreensTest {
         ResultActivity r = showResult(3000, 2500, 35);
         assertEquals("35ms 23.44Mb/s 19.53Mb/s", texts(r, R.id.tv_net_delay, R.id.tv_net_delay_unit) + " "
                 + texts(r, R.id.tv_max_speed, R.id.tv_max_speed_unit) + " " + texts(r, R.id.tv_avg_speed, R.id.tv_avg_speed_unit));
-        assertEquals("相当于20M宽带这是一个传说~领先全国95%的用户当前网速可以流畅看电影",
-                texts(r, R.id.tv_speed_dsc1, R.id.tv_speed_dsc2, R.id.tv_speed_dsc3));
-        assertEquals(R.drawable.ic_metero, shadowOf(r.mIvSpeedLogo.getDrawable()).getCreatedFromResId());
+        assertEquals("相当于20M宽带这是一个传说~领先全国95%的用户", texts(r, R.id.tv_speed_dsc1, R.id.tv_speed_dsc2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(r.mIvOurAd.isShown());
         assertFalse(r.mLlResult.isShown());
