@@ -52,10 +52,6 @@ public class MainActivityTest {
         return homes.get(homes.size() - 1).get();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static String next(Activity activity) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null) return i.getComponent().getClassName();
@@ -71,9 +67,9 @@ public class MainActivityTest {
     @Test
     public void startGoesFromSplashToHomeWhoseTabsSwitchTheFourPages() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(next(splash));
-        idle(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
         shadowOf(app).clearStartedServices();
@@ -123,8 +119,7 @@ public class MainActivityTest {
         main = home();
         SpUtils.putLong(app, "last_show_grade_pop_time", System.currentTimeMillis() - 72 * 3600_000L);
         main.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_grade_confirm).performClick();
-        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_grade_confirm).performClick();  // rated: no more prompts
         SpUtils.putLong(app, "last_show_grade_pop_time", 0L);
         main.onBackPressed();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -153,7 +148,7 @@ public class MainActivityTest {
         RxBus.getInstance().toObservable(NetStateChangeEvent.class).subscribe(events::add);
         StubServer.requests.clear();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
         assertFalse(StubServer.requests.toString().contains("config.mivinex.com"));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -35,8 +35,7 @@ public class ResultScreensTest {
 
     @Test
     public void resultShowsTheNewestTestItsTierAndTheOwnAdFromConfig() {
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "sp_key_app_config", "{\"ad\":[{\"id\":\"a\",\"type\":\"url\","
-                + "\"url\":\"http://res.speedtest.example/speed_tips.html\",\"pic\":\"http://res.speedtest.example/img/speed_tips.png\"}]}");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "sp_key_app_config", "{'ad':[{'id':'a','type':'url','pic':'p'}]}");
         showResult(100, 50, 0);
         ResultActivity r = showResult(3000, 2500, 35);
         assertEquals("35ms 23.44Mb/s 19.53Mb/s", texts(r, R.id.tv_net_delay, R.id.tv_net_delay_unit) + " "
@@ -58,7 +57,7 @@ public class ResultScreensTest {
             ResultActivity r = showResult(avg[i], avg[i], 1);
             assertEquals("avg " + avg[i], logo[(i + 1) / 2], shadowOf(r.mIvSpeedLogo.getDrawable()).getCreatedFromResId());
         }
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "sp_key_app_config", "{\"ad\":[]}");
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "sp_key_app_config", "{'ad':[]}");
         assertTrue(showResult(1, 1, 1).mLlResult.isShown());
     }
 
