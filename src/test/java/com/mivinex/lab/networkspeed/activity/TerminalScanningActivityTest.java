@@ -1,19 +1,13 @@
 package com.mivinex.lab.networkspeed.activity;
 
-import static org.junit.Assert.assertEquals;
-
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.mivinex.lab.networkspeed.MainLooperWait;
-import com.mivinex.lab.networkspeed.R;
-import com.mivinex.lab.networkspeed.bean.TerminalInfo;
-import com.mivinex.lab.networkspeed.utils.TestWifi;
-
-import org.junit.Test;
+import static org.junit.Assert.*;
+import android.widget.*;
+import com.mivinex.lab.networkspeed.*;
+import com.mivinex.lab.networkspeed.bean.*;
+import com.mivinex.lab.networkspeed.utils.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerminalScanningActivityTest {

@@ -1,17 +1,11 @@
 package com.mivinex.lab.networkspeed.bean;
 
-import static org.junit.Assert.assertEquals;
-
-import com.mivinex.lab.networkspeed.utils.TestWifi;
-
-import org.junit.Test;
+import static org.junit.Assert.*;
+import com.mivinex.lab.networkspeed.utils.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import org.robolectric.*;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerminalInfoTest {

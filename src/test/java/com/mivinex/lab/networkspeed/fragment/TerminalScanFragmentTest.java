@@ -1,41 +1,54 @@
 package com.mivinex.lab.networkspeed.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.mivinex.lab.networkspeed.MainLooperWait;
-import com.mivinex.lab.networkspeed.R;
-import com.mivinex.lab.networkspeed.bean.TerminalInfo;
-import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
-import com.mivinex.lab.networkspeed.config.AppConfig;
-import com.mivinex.lab.networkspeed.utils.RxBus;
-import com.mivinex.lab.networkspeed.utils.TestWifi;
-import com.mivinex.lab.networkspeed.utils.WifiUtils;
-
-import org.junit.Test;
+import static org.junit.Assert.*;
+import android.app.*;
+import android.support.v4.app.Fragment;
+import android.view.*;
+import android.widget.*;
+import com.mivinex.lab.networkspeed.*;
+import com.mivinex.lab.networkspeed.activity.*;
+import com.mivinex.lab.networkspeed.bean.*;
+import com.mivinex.lab.networkspeed.bean.event.*;
+import com.mivinex.lab.networkspeed.config.*;
+import com.mivinex.lab.networkspeed.utils.*;
+import com.mivinex.lab.networkspeed.view.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import java.util.*;
+import stubserver.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TerminalScanFragmentTest {
 
-    private View page() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TerminalScanFragment page = new TerminalScanFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView();
+    static final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+
+    /** The page as the home screen hosts it, its tab clicked. */
+    static View page(Class<? extends Fragment> type, int tab) throws Exception {
+        StubServer.start();
+        homes.add(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity home = homes.get(homes.size() - 1).get();
+        home.findViewById(tab).performClick();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) return page.getView();
+        }
+        throw new AssertionError(type);
+    }
+
+    @After
+    public void closeHomes() {
+        for (ActivityController<MainActivity> home : homes) home.pause().stop().destroy();  // pages leave the event bus
+        homes.clear();
+    }
+
+    /** The loading dialog, if one was shown. */
+    static Dialog loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TerminalLoadingDialog) return dialog;
+        }
+        return null;
     }
 
     static String text(View root, int id) {
@@ -46,7 +59,7 @@ public class TerminalScanFragmentTest {
     public void refreshLoadsTheMapThenListsThisDeviceTheGatewayAndTheRest() throws Exception {
         TestWifi.connect("HomeNet", 2437);
         AppConfig.manufacturerMap = new HashMap<>();
-        View root = page();
+        View root = page(TerminalScanFragment.class, R.id.rb_cewang);
 
         root.findViewById(R.id.iv_refresh).performClick();
         MainLooperWait.until(() -> !text(root, R.id.tv_terminal_num).equals("0"));
@@ -66,13 +79,13 @@ public class TerminalScanFragmentTest {
         assertEquals("127.0.0.5", text(self, R.id.tv_terminal_ip));
         assertEquals(WifiUtils.getDeviceName(list.getContext()), text(self, R.id.tv_terminal_mac));
         assertEquals("路由器", text(rows.getView(1, null, list), R.id.tv_terminal_name));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading().isShowing());
     }
 
     @Test
     public void networkEventRescansSilentlyAndRefreshWithoutWifiToasts() throws Exception {
         TestWifi.connect("HomeNet", 2437).setWifiEnabled(false);
-        View root = page();
+        View root = page(TerminalScanFragment.class, R.id.rb_cewang);
 
         root.findViewById(R.id.iv_refresh).performClick();
         assertEquals("需在wifi网络下进行！", ShadowToast.getTextOfLatestToast());
@@ -84,7 +97,7 @@ public class TerminalScanFragmentTest {
         RxBus.getInstance().post(new NetStateChangeEvent(true));
         MainLooperWait.until(() -> text(root, R.id.tv_terminal_num).equals("6"));
         assertEquals(View.GONE, root.findViewById(R.id.tv_not_wifi_prompt).getVisibility());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(loading());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,43 +1,33 @@
 package com.mivinex.lab.networkspeed.fragment;
 
+import static com.mivinex.lab.networkspeed.fragment.TerminalScanFragmentTest.page;
 import static com.mivinex.lab.networkspeed.fragment.TerminalScanFragmentTest.text;
 import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ProgressBar;
-
-import com.mivinex.lab.networkspeed.MainLooperWait;
-import com.mivinex.lab.networkspeed.R;
-import com.mivinex.lab.networkspeed.bean.event.NetStateChangeEvent;
-import com.mivinex.lab.networkspeed.utils.RxBus;
-import com.mivinex.lab.networkspeed.utils.TestWifi;
-
-import org.junit.Test;
+import static org.junit.Assert.*;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
+import com.mivinex.lab.networkspeed.*;
+import com.mivinex.lab.networkspeed.bean.event.*;
+import com.mivinex.lab.networkspeed.utils.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiAnalyzeFragmentTest {
 
-    private View page() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WifiAnalyzeFragment page = new WifiAnalyzeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page.getView();
+    @After
+    public void closeHomes() {
+        new TerminalScanFragmentTest().closeHomes();
     }
 
     @Test
     public void refreshShowsTheConnectionAndTheChannelsFromTheScan() throws Exception {
         TestWifi.connect("HomeNet", 2437, ap("HomeNet", 2437, -45), ap("Cafe", 2437, -70), ap("Office", 5180, -60));
         ShadowWifiManager.setSignalLevelInPercent(0.66f);
-        View root = page();
+        View root = page(WifiAnalyzeFragment.class, R.id.rb_find);
 
         root.findViewById(R.id.iv_refresh).performClick();
         RecyclerView list = root.findViewById(R.id.rv_wifi_channel);
@@ -59,7 +49,7 @@ public class WifiAnalyzeFragmentTest {
     @Test
     public void networkEventWithoutWifiShowsThePromptAndOnlyARefreshToasts() throws Exception {
         TestWifi.connect("HomeNet", 2437).setWifiEnabled(false);
-        View root = page();
+        View root = page(WifiAnalyzeFragment.class, R.id.rb_find);
 
         RxBus.getInstance().post(new NetStateChangeEvent(false));
         MainLooperWait.until(() -> root.findViewById(R.id.tv_not_wifi_prompt).getVisibility() == View.VISIBLE);

@@ -1,22 +1,15 @@
 package com.mivinex.lab.networkspeed.utils;
 
-import static org.junit.Assert.assertEquals;
-
-import android.content.Context;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import com.mivinex.lab.networkspeed.R;
-import com.mivinex.lab.networkspeed.adapter.TerminalAdapter;
-import com.mivinex.lab.networkspeed.bean.TerminalInfo;
-
-import org.junit.Test;
+import static org.junit.Assert.*;
+import android.content.*;
+import android.widget.*;
+import com.mivinex.lab.networkspeed.*;
+import com.mivinex.lab.networkspeed.adapter.*;
+import com.mivinex.lab.networkspeed.bean.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
-import java.util.Map;
+import org.robolectric.*;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManufacturerMapTest {

@@ -1,19 +1,13 @@
 package com.mivinex.lab.networkspeed.utils;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import java.net.InetAddress;
-import java.util.Arrays;
+import android.content.*;
+import android.net.*;
+import android.net.wifi.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import java.net.*;
+import java.util.*;
 
 /**
  * Test setup: this device on a Wi-Fi whose addresses lie in 127.0.0.0/8 (a /29: hosts .1 to .6),

@@ -1,21 +1,13 @@
 package com.mivinex.lab.networkspeed.utils;
 
-import static org.junit.Assert.assertEquals;
-
-import android.net.wifi.ScanResult;
-
-import com.mivinex.lab.networkspeed.bean.GateWayDetail;
-
+import static org.junit.Assert.*;
 import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
-
-import org.junit.Test;
+import android.net.wifi.*;
+import com.mivinex.lab.networkspeed.bean.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import org.robolectric.*;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiUtilsTest {
