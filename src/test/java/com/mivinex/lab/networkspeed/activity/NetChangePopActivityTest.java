@@ -77,7 +77,7 @@ public class NetChangePopActivityTest {
         open(30, 80, 2, "4G");
         activity.findViewById(R.id.btn_go).performClick();
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.mivinex.lab.networkspeed.activity.MainActivity", home.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("is_from_net_change_pop", false));
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
