@@ -17,13 +17,13 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,8 +38,6 @@ public class StubServer {
     /** "host/path" entries a test has taken down: they answer 503 until removed. */
     public static final Set<String> down = new CopyOnWriteArraySet<>();
     private static HttpServer server;
-    /** Held for the life of the process: a lock whose file is collected would be released. */
-    private static FileLock machineLock;
 
     /**
      * issue 11, the pay center: the orders that are paid, order number → {service id, user id}.
@@ -52,18 +50,34 @@ public class StubServer {
     /** The pay center's service ids of the VIP tiers 1, 2 and 3. */
     private static final List<String> VIP_SERVICE_IDS = Arrays.asList("760000143552", "760000143549", "760000143548");
 
-    /** Starts the server once per process on 127.0.0.1:80; one process at a time on a machine. */
+    /**
+     * Starts the server on 127.0.0.1:80 (and the pay center's ports); one process at a time on a
+     * machine. Robolectric loads this class anew in each of its sandboxes, so what must be one per
+     * process (the machine-wide lock, the listeners) is kept in the JVM's system properties, and a
+     * sandbox that starts the server takes the ports over from the one before.
+     */
+    @SuppressWarnings("unchecked")
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        // Test runs of several checkouts on one machine wait for each other rather than clash.
-        if (machineLock == null) machineLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "stubserver.lock"), "rw")
-                .getChannel().lock();
-        server = listen(80);
-        // issue 11: the pay center's order status (8022) and its order API (9102)
-        listen(8022);
-        listen(9102);
+        Properties process = System.getProperties();
+        synchronized (process) {
+            // Test runs of several checkouts on one machine wait for each other rather than clash.
+            if (process.get("stubserver.lock") == null) {
+                process.put("stubserver.lock", new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"),
+                        "stubserver.lock"), "rw").getChannel().lock());
+            }
+            List<HttpServer> listeners = (List<HttpServer>) process.get("stubserver.listeners");
+            if (listeners != null) {
+                for (HttpServer listener : listeners) {
+                    listener.stop(0);
+                }
+            }
+            server = listen(80);
+            // issue 11: the pay center's order status (8022) and its order API (9102)
+            process.put("stubserver.listeners", Arrays.asList(server, listen(8022), listen(9102)));
+        }
     }
 
     private static HttpServer listen(int port) throws IOException {
