@@ -27,12 +27,7 @@ public class AppManagementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cm_activity_app_management);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        closeOnBackArrow();
         final List<AppUtils.AppInfo> apps = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (AppUtils.AppInfo appInfo : AppUtils.getAppsInfo()) {

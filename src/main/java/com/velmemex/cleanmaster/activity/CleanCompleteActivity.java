@@ -2,7 +2,6 @@ package com.velmemex.cleanmaster.activity;
 
 import android.os.Bundle;
 import android.text.format.Formatter;
-import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -19,12 +18,7 @@ public class CleanCompleteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cm_activity_result);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        closeOnBackArrow();
         ((TextView) findViewById(R.id.tv_top_title)).setText("垃圾清理");
         TextView tvResult = findViewById(R.id.tv_result);
         TextView tvDsc = findViewById(R.id.tv_result_dsc);

@@ -22,12 +22,7 @@ public class OptResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cm_activity_result);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        closeOnBackArrow();
         ((TextView) findViewById(R.id.tv_top_title)).setText("优化结果");
         TextView tvResult = findViewById(R.id.tv_result);
         TextView tvDsc = findViewById(R.id.tv_result_dsc);

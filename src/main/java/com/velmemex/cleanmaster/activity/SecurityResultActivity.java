@@ -1,7 +1,6 @@
 package com.velmemex.cleanmaster.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velmemex.cleanmaster.R;
@@ -16,12 +15,7 @@ public class SecurityResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cm_activity_result);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        closeOnBackArrow();
         ((TextView) findViewById(R.id.tv_top_title)).setText(R.string.cm_security_result);
         ((TextView) findViewById(R.id.tv_result)).setText(R.string.cm_security_safe);
         ((TextView) findViewById(R.id.tv_result_dsc)).setText(R.string.cm_security_safe_dsc);

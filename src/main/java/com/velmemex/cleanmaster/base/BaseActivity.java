@@ -2,6 +2,9 @@ package com.velmemex.cleanmaster.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+
+import com.velmemex.cleanmaster.R;
 
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
@@ -21,5 +24,17 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         mContext = this;
+    }
+
+    /**
+     * The back arrow (iv_back) of a screen's top bar closes the screen.
+     */
+    protected void closeOnBackArrow() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }
