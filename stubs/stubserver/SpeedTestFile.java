@@ -1,4 +1,4 @@
-// Stand-in for the speed-test download server (issue 5): any GET on its host answers with a
+// Stand-in for the speed-test download server: any GET on its host answers with a
 // generated file of FILE_SIZE bytes, sent at a steady RATE so that the app's read (up to about
 // ten seconds or 20 MB) sees a real transfer rather than one loopback burst.
 package stubserver;

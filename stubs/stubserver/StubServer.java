@@ -40,12 +40,12 @@ public class StubServer {
     private static HttpServer server;
 
     /**
-     * issue 11, the pay center: the orders that are paid, order number → {service id, user id}.
+     * The pay center: the orders that are paid, order number → {service id, user id}.
      * Empty unless a test's own call fills it; the app's requests only read it or (unsubscribe)
      * take an order out. No key, date or setting in a request makes an order paid.
      */
     public static final Map<String, String[]> paidOrders = new ConcurrentHashMap<>();
-    /** issue 11, the VIP-info server: the order each WeChat user reported paid, open id → order number. */
+    /** The VIP-info server: the order each WeChat user reported paid, open id → order number. */
     private static final Map<String, String> reportedOrders = new ConcurrentHashMap<>();
     /** The pay center's service ids of the VIP tiers 1, 2 and 3. */
     private static final List<String> VIP_SERVICE_IDS = Arrays.asList("760000143552", "760000143549", "760000143548");
@@ -75,7 +75,7 @@ public class StubServer {
                 }
             }
             server = listen(80);
-            // issue 11: the pay center's order status (8022) and its order API (9102)
+            // the pay center's order status (8022) and its order API (9102)
             process.put("stubserver.listeners", Arrays.asList(server, listen(8022), listen(9102)));
         }
     }
@@ -106,7 +106,7 @@ public class StubServer {
             send(exchange, 503, "text/plain", "service unavailable");
         } else if (host.equals("report.evredex.com") && path.equals("/report")) {
             send(exchange, 200, "application/json", "{\"ret\":0}");
-        // issue 3
+        // config, IP look-up, web pages
         } else if (host.equals("config.mivinex.com") && path.equals("/networkspeed/config.json")) {
             send(exchange, 200, "application/json", data("config.json"));
         } else if (host.equals("ip.taobao.com")
@@ -114,16 +114,13 @@ public class StubServer {
             send(exchange, 200, "application/json", ipInfo(exchange));
         } else if (host.equals("res.speedtest.example") && new File(dataDir(), "pages" + path).isFile()) {
             send(exchange, 200, "text/html; charset=utf-8", data("pages" + path));
-        // issue 4
-        // issue 5
+        // speed test
         } else if (host.equals("static.iqiyi.com") && exchange.getRequestMethod().equals("GET")) {
             SpeedTestFile.send(exchange);
-        // issue 6
-        // issue 7
-        // issue 8
+        // news
         } else if (NewsRoutes.serves(host)) {
             NewsRoutes.answer(exchange, host, path);
-        // issue 9
+        // network-change monitor
         } else if (host.equals("1212.ip138.com") && path.equals("/ic.asp")) {
             String[] place = placeOf(exchange);
             send(exchange, 200, "text/html; charset=gb2312", ("<html><head><title>您的IP地址</title></head>"
@@ -135,10 +132,10 @@ public class StubServer {
                     "当前 IP：" + place[0] + " 来自：" + place[1] + " " + place[2] + "\n");
         } else if (host.equals("res.speedtest.example") && path.matches("/adsw/appimg/speed/bg_net_state_[a-z_]+_\\d\\.png")) {
             send(exchange, 200, "image/png", stateImage(path));
-        // issue 10
+        // downloads
         } else if (host.equals("dl.mivinex.com") && path.startsWith("/apk/") && path.endsWith(".apk")) {
             send(exchange, 200, "application/vnd.android.package-archive", apk(path.substring(5)));
-        // issue 11
+        // VIP, pay center, WeChat
         } else if (host.equals("sync.paycenter.example")
                 && path.equals("/synchronousData/api/syncDataEx/Union_BaoYue_OrderStatus")) {
             Map<String, String> query = query(exchange);
@@ -176,7 +173,7 @@ public class StubServer {
             } else {
                 send(exchange, 200, "application/json", "{\"retcode\":0}");
             }
-        // issue 12
+        // cleaner
         } else if (host.equals("cm.velmemex.example") || host.equals("res.example")) {
             CleanMasterServer.handle(exchange, host, path);
         } else {
