@@ -1,10 +1,10 @@
 package com.velmemex.cleanmaster.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.CacheUtils;
+import com.mivinex.lab.networkspeed.utils.SystemUtils;
 import com.velmemex.cleanmaster.bean.CleanAdModel;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AdFilter {
         }
         List<CleanAdModel.FloatBean> shown = new ArrayList<>();
         for (CleanAdModel.FloatBean floatBean : list) {
-            if (TextUtils.equals(floatBean.getType(), "apk") && isInstalled(context, floatBean.getPkgName())) {
+            if (TextUtils.equals(floatBean.getType(), "apk") && SystemUtils.isAppInstalled(context, floatBean.getPkgName())) {
                 continue;
             }
             if ((boolean) cache().getSerializable(floatBean.getId() + "filtered", false)) {
@@ -48,17 +48,5 @@ public class AdFilter {
             shown.add(floatBean);
         }
         return shown;
-    }
-
-    private static boolean isInstalled(Context context, String pkg) {
-        if (TextUtils.isEmpty(pkg)) {
-            return false;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(pkg, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 }
