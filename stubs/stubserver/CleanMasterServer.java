@@ -6,14 +6,11 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,16 +29,7 @@ class CleanMasterServer {
                 StubServer.send(exchange, 200, "application/json", config.toJSONString().replace("{host}", host));
             }
         } else if (image.matches()) {
-            int rgb = image.group(1).hashCode() & 0xFFFFFF;
-            BufferedImage picture = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 96; x++) {
-                for (int y = 0; y < 96; y++) {
-                    picture.setRGB(x, y, rgb);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(picture, "png", png);
-            StubServer.send(exchange, 200, "image/png", png.toByteArray());
+            StubServer.send(exchange, 200, "image/png", StubServer.png(96, 96, image.group(1).hashCode() & 0xFFFFFF));
         } else if (page.matches()) {
             StubServer.send(exchange, 200, "text/html; charset=utf-8",
                     "<html><body><h1>" + page.group(1) + "</h1></body></html>");

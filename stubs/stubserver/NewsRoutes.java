@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +15,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 class NewsRoutes {
     static final String DONGFANG_HOST = "newsapi.dongfang.example";
@@ -133,16 +130,7 @@ class NewsRoutes {
 
     /** A small one-colour PNG whose colour follows from the picture's path. */
     private static byte[] picture(String path) throws IOException {
-        BufferedImage image = new BufferedImage(114, 75, BufferedImage.TYPE_INT_RGB);
-        int rgb = (path.hashCode() & 0x7f7f7f) | 0x404040;
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return StubServer.png(114, 75, (path.hashCode() & 0x7f7f7f) | 0x404040);
     }
 
     private static String param(String query, String name) throws IOException {

@@ -274,11 +274,15 @@ public class StubServer {
 
     /** A plain PNG in one colour that tells the verdict of a popup background by its name. */
     static byte[] stateImage(String path) throws IOException {
-        int rgb = path.contains("very_good") ? 0x2E7D32 : path.contains("good") ? 0x9E6200 : 0xB71C1C;
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32,
+        return png(64, 32, path.contains("very_good") ? 0x2E7D32 : path.contains("good") ? 0x9E6200 : 0xB71C1C);
+    }
+
+    /** A PNG of the given size in one colour. */
+    static byte[] png(int width, int height, int rgb) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 32; y++) {
-            for (int x = 0; x < 64; x++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 image.setRGB(x, y, rgb);
             }
         }
