@@ -57,8 +57,10 @@ public class MovingDot extends View {
         }
 
         private void addDots() {
+            for (ObjectAnimator animator : animators) {
+                removeView((View) animator.getTarget());
+            }
             stopMoving();
-            removeAllViews();
             Random random = new Random();
             float cx = (getWidth() - DOT_SIZE) / 2f;
             float cy = (getHeight() - DOT_SIZE) / 2f;

@@ -58,6 +58,7 @@ public class CleanScreensTest extends CleanTestSupport {
         assertEquals(9000L, result.getLongExtra("appCacheSize", -1));
         assertEquals(100, result.getIntExtra("score", -1));
         assertTrue(opt.isFinishing());
+        assertEquals("100", text(opt, R.id.tv_score));  // the score stays among the dots, counted up
 
         EventBus.getDefault().register(this);
         try {
