@@ -132,6 +132,8 @@ public class StubServer {
                     "当前 IP：" + place[0] + " 来自：" + place[1] + " " + place[2] + "\n");
         } else if (host.equals("res.speedtest.example") && path.matches("/adsw/appimg/speed/bg_net_state_[a-z_]+_\\d\\.png")) {
             send(exchange, 200, "image/png", stateImage(path));
+        } else if (host.equals("res.speedtest.example") && path.matches("/img/\\w+\\.png")) {
+            send(exchange, 200, "image/png", png(96, 96, path.substring(5).hashCode() & 0xFFFFFF));
         // downloads
         } else if (host.equals("dl.mivinex.com") && path.startsWith("/apk/") && path.endsWith(".apk")) {
             send(exchange, 200, "application/vnd.android.package-archive", apk(path.substring(5)));

@@ -18,6 +18,8 @@ import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest {
     private final TestResultDao dao = DbManager.getInstance().getDaoSession().getTestResultDao();
@@ -33,16 +35,26 @@ public class ResultScreensTest {
         return all.toString();
     }
 
+    /** The own ad is shown with its picture in place of the layout's default. */
+    private static boolean adPictureShown(ResultActivity r) {
+        android.graphics.drawable.Drawable picture = r.mIvOurAd.getDrawable();
+        return r.mIvOurAd.isShown() && picture != null && shadowOf(picture).getCreatedFromResId() != R.drawable.speed_our_ad_bg;
+    }
+
     @Test
-    public void resultShowsTheNewestTestItsTierAndTheOwnAdFromConfig() {
-        SpUtils.putString(RuntimeEnvironment.getApplication(), "sp_key_app_config", "{'ad':[{'id':'a','type':'url','pic':'p'}]}");
+    public void resultShowsTheNewestTestItsTierAndTheOwnAdFromConfig() throws Exception {
+        StubServer.start();
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "sp_key_app_config",
+                "{'ad':[{'id':'a','type':'url','pic':'http://res.speedtest.example/img/speed_tips.png'}]}");
         showResult(100, 50, 0);
         ResultActivity r = showResult(3000, 2500, 35);
         assertEquals("35ms 23.44Mb/s 19.53Mb/s", texts(r, R.id.tv_net_delay, R.id.tv_net_delay_unit) + " "
                 + texts(r, R.id.tv_max_speed, R.id.tv_max_speed_unit) + " " + texts(r, R.id.tv_avg_speed, R.id.tv_avg_speed_unit));
         assertEquals("相当于20M宽带这是一个传说~领先全国95%的用户", texts(r, R.id.tv_speed_dsc1, R.id.tv_speed_dsc2));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(r.mIvOurAd.isShown());
+        for (int i = 0; i < 100 && !adPictureShown(r); i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(adPictureShown(r));
         assertFalse(r.mLlResult.isShown());
         r.mIvFind.performClick();
         assertEquals(NewsActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());

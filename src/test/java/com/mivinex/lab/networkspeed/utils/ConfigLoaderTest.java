@@ -50,9 +50,9 @@ public class ConfigLoaderTest {
         assertFalse(stored.containsKey("onlyInOverride"));
         assertEquals("tt", SpUtils.getString(app, "sp_key_news_source", ""));
         assertTrue(AppConfig.jmwallEnabled);
-        assertFalse(AppConfig.qqThirdAd || AppConfig.popClean || AppConfig.floatEnabled);
+        assertFalse(AppConfig.qqThirdAd || AppConfig.popClean);
         assertEquals(1, AppConfig.nativeX);
-        assertTrue(AppConfig.splashEnabled && SdkInitConfig.isInitSwSdk());
+        assertTrue(AppConfig.splashEnabled && AppConfig.floatEnabled && SdkInitConfig.isInitSwSdk());
         assertEquals(1, NetworkSpeedApplication.pendingCount);
         assertEquals("http://dl.mivinex.com/apk/networkspeed.apk", NetworkSpeedApplication.pendingText);
     }
