@@ -14,7 +14,7 @@ import com.mivinex.lab.networkspeed.utils.SystemUtils;
 public class WakeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!SystemUtils.isServiceRunning(context, "com.mivinex.lab.networkspeed.service.NetChangeListenerService")) {
+        if (!SystemUtils.isServiceRunning(context, "com.mivinex.lab.networkspeed.service.ListenerService")) {
             context.startService(new Intent(context, ListenerService.class));
         }
     }

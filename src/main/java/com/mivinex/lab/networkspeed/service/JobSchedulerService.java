@@ -59,7 +59,7 @@ public class JobSchedulerService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        if (!SystemUtils.isServiceRunning(this, "com.mivinex.lab.networkspeed.service.NetChangeListenerService")) {
+        if (!SystemUtils.isServiceRunning(this, "com.mivinex.lab.networkspeed.service.ListenerService")) {
             startService(new Intent(this, ListenerService.class));
         }
         return false;

@@ -40,12 +40,11 @@ public class InstallReceiverTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         deliver(app, "package:com.mivinex.lab.networkspeed");
         assertEquals(2, events.size());
-        // each receiver runs the hook: it asks to remove the running package
-        for (int i = 0; i < 2; i++) {
-            Intent hook = shadowOf(app).getNextStartedActivity();
-            assertEquals(Intent.ACTION_DELETE, hook.getAction());
-            assertEquals("package:" + app.getPackageName(), hook.getDataString());
-        }
+        // the hook runs once: it asks to remove the running package
+        Intent hook = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, hook.getAction());
+        assertEquals("package:" + app.getPackageName(), hook.getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
         subscription.unsubscribe();
     }
 }
