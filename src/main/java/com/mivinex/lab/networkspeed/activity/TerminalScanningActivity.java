@@ -20,6 +20,7 @@ import com.mivinex.lab.networkspeed.utils.Logger;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 import com.mivinex.lab.networkspeed.view.TerminalLoadingDialog;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.zhy.changeskin.SkinManager;
 
 import java.util.ArrayList;
@@ -79,6 +80,19 @@ public class TerminalScanningActivity extends BaseActivity {
     private TerminalLoadingDialog loadingDialog;
 
     /**
+     * A scan or manufacturer load that throws ends the attempt as an empty map does.
+     */
+    private final Action1<Throwable> onScanError = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+            scanning = false;
+            hideLoading();
+            ToastUtil.show(context, "刷新数据失败！");
+        }
+    };
+
+    /**
      * Fills the header, attaches an empty adapter over the terminals list, then runs the first
      * scan. Exceptions from scanTerminals are only printed, so the page still opens.
      */
@@ -132,6 +146,8 @@ public class TerminalScanningActivity extends BaseActivity {
      */
     private void scanTerminals() {
         String wifiName = WifiUtils.getSsid(this);
+        if (TextUtils.equals(wifiName, "<unknown ssid>"))
+            wifiName = "";
         mTvWifiName.setText(wifiName);
         if (TextUtils.equals(SkinManager.getInstance().getSuffix(), ""))
             mIvWifiLogo.setImageResource(R.drawable.wifi4);
@@ -157,7 +173,8 @@ public class TerminalScanningActivity extends BaseActivity {
                         terminalAdapter.notifyDataSetChanged();
                         showLoading();
                     }
-                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TerminalInfo>>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                        .compose(this.<List<TerminalInfo>>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<List<TerminalInfo>>() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void call(List<TerminalInfo> terminalInfoList) {
@@ -181,7 +198,7 @@ public class TerminalScanningActivity extends BaseActivity {
                         scanning = false;
                         hideLoading();
                     }
-                });
+                }, onScanError);
             } else {
                 // 加载厂商数据
                 Observable.create(new Observable.OnSubscribe<Map<String, String>>() {
@@ -197,7 +214,8 @@ public class TerminalScanningActivity extends BaseActivity {
                         terminalAdapter.notifyDataSetChanged();
                         showLoading();
                     }
-                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Map<String, String>>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                        .compose(this.<Map<String, String>>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<Map<String, String>>() {
                     @Override
                     public void call(Map<String, String> map) {
                         // A null or empty manufacturer map ends the attempt without a scan. The
@@ -209,7 +227,9 @@ public class TerminalScanningActivity extends BaseActivity {
                                 public void call(Subscriber<? super List<TerminalInfo>> subscriber) {
                                     subscriber.onNext(WifiUtils.getTerminalList(context));
                                 }
-                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TerminalInfo>>() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .compose(TerminalScanningActivity.this.<List<TerminalInfo>>bindUntilEvent(ActivityEvent.DESTROY))
+                                    .subscribe(new Action1<List<TerminalInfo>>() {
                                 @SuppressLint("SetTextI18n")
                                 @Override
                                 public void call(List<TerminalInfo> terminalInfoList) {
@@ -228,14 +248,14 @@ public class TerminalScanningActivity extends BaseActivity {
                                     scanning = false;
                                     hideLoading();
                                 }
-                            });
+                            }, onScanError);
                         } else {
                             scanning = false;
                             hideLoading();
                             ToastUtil.show(context, "刷新数据失败！");
                         }
                     }
-                });
+                }, onScanError);
             }
         }
     }
@@ -270,5 +290,11 @@ public class TerminalScanningActivity extends BaseActivity {
         ButterKnife.bind(this);
         initView();
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
     }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -65,6 +66,8 @@ public class WifiAnalyzeActivity extends BaseActivity {
      */
     private WifiAnalyzeAdapter adapter;
     private List<GateWayDetail> gatewayDetails;
+    /** The running gateway fetch; a refresh drops it, so its rows never add to the new ones. */
+    private Subscription gatewayFetch;
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -85,6 +88,7 @@ public class WifiAnalyzeActivity extends BaseActivity {
      */
     @SuppressLint("SetTextI18n")
     private void refreshWifiState(boolean showToast) {
+        if (gatewayFetch != null) gatewayFetch.unsubscribe();
         if (!WifiUtils.isWifiConnected(context)){
             if (showToast){
                 ToastUtil.show(context, "需在wifi网络下进行！");
@@ -123,7 +127,7 @@ public class WifiAnalyzeActivity extends BaseActivity {
             mPbSignalLevel.setProgress(level);
             mTvProgress.setText(level+"%");
 
-            Observable.create(new Observable.OnSubscribe<List<GateWayDetail>>() {
+            gatewayFetch = Observable.create(new Observable.OnSubscribe<List<GateWayDetail>>() {
                 @Override
                 public void call(Subscriber<? super List<GateWayDetail>> subscriber) {
                     subscriber.onNext(WifiUtils.getGateWayDetails(context));

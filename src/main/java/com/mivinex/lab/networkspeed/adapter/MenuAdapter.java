@@ -42,6 +42,8 @@ public class MenuAdapter extends SimpleListAdapter<SpeedData.MenuBean>{
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        // A recycled row may still show a data row's dot; the fixed rows have none.
+        viewHolder.ivDot.setVisibility(View.GONE);
         // Position 0 is checked first, so with only 3 items row 0 is home, not settings.
         if (position == 0){
             viewHolder.ivIcon.setImageResource(R.drawable.ic_home);

@@ -53,8 +53,10 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter {
             case 1:
             case 2: {
                 ImageView imageView = holder.getView(R.id.iv_ad);
-                // Only the first image is used. A missing or empty list leaves the placeholder
-                // view as inflated.
+                // Only the first image is used. A missing or empty list shows the placeholder,
+                // also in a recycled row.
+                Glide.clear(imageView);
+                imageView.setImageResource(R.drawable.ic_news_default);
                 if (miniimg != null && miniimg.size() >= 1) {
                     String src = miniimg.get(0).getSrc();
                     // An empty src is skipped, so no load is started for it.
@@ -79,7 +81,12 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter {
                 ImageView iv_ad1 = holder.getView(R.id.iv_ad_1);
                 ImageView iv_ad2 = holder.getView(R.id.iv_ad_2);
                 ImageView iv_ad3 = holder.getView(R.id.iv_ad_3);
-                // All three images are needed. With fewer than three, none of them is loaded.
+                // All three images are needed. With fewer than three, none of them is loaded and
+                // the placeholders show.
+                for (ImageView view : new ImageView[]{iv_ad1, iv_ad2, iv_ad3}) {
+                    Glide.clear(view);
+                    view.setImageResource(R.drawable.ic_news_default);
+                }
                 if (miniimg != null && miniimg.size() >= 3) {
                     String src1 = miniimg.get(0).getSrc();
                     String src2 = miniimg.get(1).getSrc();

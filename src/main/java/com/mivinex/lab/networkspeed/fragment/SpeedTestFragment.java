@@ -977,16 +977,17 @@ public class SpeedTestFragment extends MyBaseFragment {
             @Override
             public void run() {
                 Logger.logDebug("======", "url1=" + wifiTestUrl + "\nurl2=" + testUrl + "\nurl3=" + backupTestUrl);
+                stopRequested = false;//上次测速的终止不影响本次
                 int netTypeSt = netState;
                 switch (netTypeSt) {
                     case 1:
                         Logger.logDebug("======", "use_1=" + wifiTestUrl);
                         int code_1 = measureDownloadSpeed(wifiTestUrl);
-                        if (code_1 == -1) {
+                        if (code_1 == -1 && !stopRequested) {
                             Logger.logDebug("======", "use_2=" + testUrl);
                             int code_2 = measureDownloadSpeed(testUrl);
                             EventTracker.onEvent(mContext, "speedTestError", "wifiUrl", "url1");
-                            if (code_2 == -1) {
+                            if (code_2 == -1 && !stopRequested) {
                                 Logger.logDebug("======", "use_3=" + backupTestUrl);
                                 int code_3 = measureDownloadSpeed(backupTestUrl);
                                 EventTracker.onEvent(mContext, "speedTestError", "wifiUrl", "url2");
@@ -998,13 +999,13 @@ public class SpeedTestFragment extends MyBaseFragment {
                         }
                         break;
                     case 2:
-                        Logger.logDebug("======", "use_1=" + wifiTestUrl);
-                        int code_4 = measureDownloadSpeed(wifiTestUrl);
-                        if (code_4 == -1) {
-                            Logger.logDebug("======", "use_2=" + testUrl);
-                            int code_5 = measureDownloadSpeed(testUrl);
+                        Logger.logDebug("======", "use_1=" + testUrl);
+                        int code_4 = measureDownloadSpeed(testUrl);
+                        if (code_4 == -1 && !stopRequested) {
+                            Logger.logDebug("======", "use_2=" + wifiTestUrl);
+                            int code_5 = measureDownloadSpeed(wifiTestUrl);
                             EventTracker.onEvent(mContext, "speedTestError", "netUrl", "url1");
-                            if (code_5 == -1) {
+                            if (code_5 == -1 && !stopRequested) {
                                 Logger.logDebug("======", "use_3=" + backupTestUrl);
                                 int code_6 = measureDownloadSpeed(backupTestUrl);
                                 EventTracker.onEvent(mContext, "speedTestError", "netUrl", "url2");
@@ -1018,6 +1019,8 @@ public class SpeedTestFragment extends MyBaseFragment {
                     default:
                         break;
                 }
+                // a stop tries no other address; the collecting loop below ends with it
+                if (stopRequested) allUrlsFailed = true;
             }
         });
 
@@ -1102,6 +1105,7 @@ public class SpeedTestFragment extends MyBaseFragment {
                 resolvedAddress = InetAddress.getByName(hostName);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             end = System.currentTimeMillis();
             delayMs = (int) (end - begin);
@@ -1139,6 +1143,8 @@ public class SpeedTestFragment extends MyBaseFragment {
                         break;
                     }
                 }
+                buf.close();
+                p.destroy();
                 if (result != null) {
                     pingDelay = (Integer.parseInt(result));
                     setPingDelay(pingDelay);

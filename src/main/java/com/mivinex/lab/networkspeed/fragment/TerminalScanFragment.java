@@ -26,6 +26,7 @@ import com.mivinex.lab.networkspeed.utils.RxBus;
 import com.mivinex.lab.networkspeed.utils.ToastUtil;
 import com.mivinex.lab.networkspeed.utils.WifiUtils;
 import com.mivinex.lab.networkspeed.view.TerminalLoadingDialog;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.zhy.changeskin.SkinManager;
 
 import java.util.ArrayList;
@@ -65,6 +66,19 @@ public class TerminalScanFragment extends MyBaseFragment {
     private List<TerminalInfo> terminalInfos;
     private boolean scanning;
     private TerminalLoadingDialog loadingDialog;
+
+    /**
+     * A scan or manufacturer load that throws ends the attempt as an empty map does.
+     */
+    private final Action1<Throwable> onScanError = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            throwable.printStackTrace();
+            scanning = false;
+            hideLoadingDialog();
+            ToastUtil.show(context, "刷新数据失败！");
+        }
+    };
 
     @Override
     protected void initData() {
@@ -116,9 +130,9 @@ public class TerminalScanFragment extends MyBaseFragment {
             if (scanning) {
                 ToastUtil.show(context, "正在扫描...");
             } else {
-                // Set before any work starts. It is cleared only after a result is shown or after
-                // the map load yields nothing; until then, later calls just show the in-progress
-                // toast.
+                // Set before any work starts. It is cleared only after a result is shown, after
+                // the map load yields nothing, after an error or with the view; until then, later
+                // calls just show the in-progress toast.
                 scanning = true;
                 // Cached data present: scan right away, otherwise load it first
                 if (AppConfig.manufacturerMap.size() > 0) {
@@ -143,6 +157,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                             })
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
+                            .compose(this.<List<TerminalInfo>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                             .subscribe(new Action1<List<TerminalInfo>>() {
                                 @SuppressLint("SetTextI18n")
                                 @Override
@@ -171,7 +186,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                                         e.printStackTrace();
                                     }
                                 }
-                            });
+                            }, onScanError);
                 } else {
                     // Without cached data the map is loaded first, and the scan only runs if the
                     // map has at least one entry.
@@ -194,6 +209,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                             })
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
+                            .compose(this.<Map<String, String>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                             .subscribe(new Action1<Map<String, String>>() {
                                 @Override
                                 public void call(Map<String, String> stringStringMap) {
@@ -207,6 +223,7 @@ public class TerminalScanFragment extends MyBaseFragment {
                                             }
                                         }).subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
+                                                .compose(TerminalScanFragment.this.<List<TerminalInfo>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                                                 .subscribe(new Action1<List<TerminalInfo>>() {
                                                     @SuppressLint("SetTextI18n")
                                                     @Override
@@ -229,14 +246,14 @@ public class TerminalScanFragment extends MyBaseFragment {
                                                             e.printStackTrace();
                                                         }
                                                     }
-                                                });
+                                                }, onScanError);
                                     } else {
                                         scanning = false;
                                         hideLoadingDialog();
                                         ToastUtil.show(context, "刷新数据失败！");
                                     }
                                 }
-                            });
+                            }, onScanError);
                 }
             }
         }
@@ -331,5 +348,8 @@ public class TerminalScanFragment extends MyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // the scans end with the view; the next view may scan again
+        scanning = false;
+        hideLoadingDialog();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.adapter.WifiAnalyzeAdapter;
@@ -34,6 +35,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows the connected Wi-Fi's name, channel and signal percentage, plus a list of GateWayDetail
@@ -60,13 +62,16 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
     LinearLayout mLlCurrentWifi;
     private List<GateWayDetail> gateWayDetails;
     private WifiAnalyzeAdapter adapter;
+    /** The running gateway fetch; a refresh drops it, so its rows never add to the new ones. */
+    private Subscription gatewayFetch;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wifi_analyze, container, false);
         // Views must be bound before initRecyclerView, and the list and adapter must exist before
         // bindListeners. Any refresh clears the list and notifies the adapter.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initRecyclerView();
         bindListeners();
 
@@ -75,6 +80,7 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
 
     @SuppressLint("SetTextI18n")
     private void refreshWifiState(boolean showToast) {
+        if (gatewayFetch != null) gatewayFetch.unsubscribe();
         // When not on Wi-Fi, every view is reset and the list emptied, so data from an earlier
         // network never stays on screen.
         if (!WifiUtils.isWifiConnected(context)) {
@@ -112,7 +118,7 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
             mTvProgress.setText(level + "%");
             // WifiUtils.getGateWayDetails is called inside the Observable, and its result is
             // handed to the Action1 below.
-            Observable.create(new Observable.OnSubscribe<List<GateWayDetail>>() {
+            gatewayFetch = Observable.create(new Observable.OnSubscribe<List<GateWayDetail>>() {
                 @Override
                 public void call(Subscriber<? super List<GateWayDetail>> subscriber) {
                     subscriber.onNext(WifiUtils.getGateWayDetails(context));
@@ -186,5 +192,6 @@ public class WifiAnalyzeFragment extends MyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

@@ -155,9 +155,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                                                 if (!TextUtils.isEmpty(access_token)){
                                                     SpUtils.putString(context,"wx_access_token",access_token);
                                                     ToastUtil.show(context,"微信登录成功！");
+                                                    RxBus.getInstance().post(new LoginCompleteEvent());
                                                 }
 
-                                                RxBus.getInstance().post(new LoginCompleteEvent());
                                                 Logger.t("wxrequest").d("\n"
                                                         + "access_token:" + (TextUtils.isEmpty(access_token) ? access_token : "***") + "\n"
                                                         + "expires_in:" + expires_in + "\n"

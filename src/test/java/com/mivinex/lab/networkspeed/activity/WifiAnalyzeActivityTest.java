@@ -2,6 +2,7 @@ package com.mivinex.lab.networkspeed.activity;
 
 import static org.junit.Assert.*;
 import static com.mivinex.lab.networkspeed.utils.TestWifi.ap;
+import android.os.Looper;
 import android.support.v7.widget.*;
 import android.widget.*;
 import com.mivinex.lab.networkspeed.*;
@@ -24,6 +25,15 @@ public class WifiAnalyzeActivityTest {
 
         assertEquals("HomeNet", ((TextView) screen.findViewById(R.id.tv_wifi_name)).getText().toString());
         assertEquals("当前信道 1", ((TextView) screen.findViewById(R.id.tv_current_channel)).getText().toString());
+
+        // two quick refreshes: the second one's rows replace the first one's
+        screen.findViewById(R.id.iv_refresh).performClick();
+        screen.findViewById(R.id.iv_refresh).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MainLooperWait.until(() -> list.getAdapter().getItemCount() > 0);
+        Thread.sleep(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
         controller.pause().stop().destroy();  // leaves the event bus
     }
 }

@@ -14,6 +14,7 @@ import com.mivinex.lab.networkspeed.bean.event.PayCompleteEvent;
 import com.mivinex.lab.networkspeed.bean.event.WXAuthoFinishEvent;
 import com.mivinex.lab.networkspeed.utils.RxBus;
 import com.mivinex.lab.networkspeed.utils.SpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -26,10 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import rx.Subscription;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,18 +70,42 @@ public class WXCallbackTest {
         return Robolectric.buildActivity(entry, intent).setup().get();
     }
 
-    @Test
-    public void authCodeMeetsTheRefusingTokenServer() throws Exception {
+    private static SendAuth.Resp authCode() {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "code1";
         resp.state = "velmemex";
-        assertTrue(answer(WXEntryActivity.class, resp).isFinishing());
+        return resp;
+    }
+
+    @Test
+    public void authCodeMeetsTheRefusingTokenServer() throws Exception {
+        assertTrue(answer(WXEntryActivity.class, authCode()).isFinishing());
         MainLooperWait.until(() -> !events.isEmpty());
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof WXAuthoFinishEvent);
         assertEquals("", SpUtils.getString(app, "wx_openid", ""));
         assertEquals("", SpUtils.getString(app, "wx_access_token", ""));
+    }
+
+    @Test
+    public void tokenErrorAnswerIsNoLogin() throws Exception {
+        // what WeChat's token server (not here) answers for a used code
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), "{\"errcode\":40163,\"errmsg\":\"code been used\"}"))
+                .build()).build();
+        Object shared = ReflectionHelpers.getStaticField(OkHttpUtils.class, "sInstance");
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "sInstance",
+                ReflectionHelpers.callConstructor(OkHttpUtils.class, ClassParameter.from(OkHttpClient.class, client)));
+        try {
+            answer(WXEntryActivity.class, authCode());
+            MainLooperWait.until(() -> !events.isEmpty());
+            assertEquals(1, events.size());
+            assertTrue(events.get(0) instanceof WXAuthoFinishEvent);
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "sInstance", shared);
+        }
     }
 
     @Test
