@@ -20,7 +20,6 @@ import okhttp3.Call;
 public class HighQualityAppDownloadService extends IntentService {
 
     private Context context;
-    private float progress;
 
     public HighQualityAppDownloadService() {
         super("HighQualityAppDownloadService");
@@ -47,13 +46,14 @@ public class HighQualityAppDownloadService extends IntentService {
             e.printStackTrace();
         }
         String destFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appmaker/apk";
-        // each download's progress steps are measured from its own start
-        progress = 0;
         try {
             OkHttpUtils.get()
                     .url(url)
                     .build()
                     .execute(new FileCallBack(destFileDir, fileName) {
+                        // each download's progress steps are measured from its own start
+                        private float lastProgress;
+
                         public void onDownloaded(File result, int id) {
                             Intent intent = FileIntentUtils.getOpenFileIntent(result);
                             context.startActivity(intent);
@@ -64,8 +64,8 @@ public class HighQualityAppDownloadService extends IntentService {
 
                         @Override
                         public void inProgress(float progress, long total, int id) {
-                            if ((progress - HighQualityAppDownloadService.this.progress) * 100 > 3){
-                                HighQualityAppDownloadService.this.progress = progress;
+                            if ((progress - lastProgress) * 100 > 3){
+                                lastProgress = progress;
                                 if (progress < 1){
                                     RxBus.getInstance().post(new DownloadHighQualityAppEvent(boutiqueId, progress));
                                 }
@@ -93,7 +93,8 @@ public class HighQualityAppDownloadService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        context = this;
+        // the download ends after this service stops, so its callbacks use the application
+        context = getApplicationContext();
     }
 
     @Override

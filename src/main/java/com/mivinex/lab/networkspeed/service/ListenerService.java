@@ -200,6 +200,8 @@ public class ListenerService extends Service{
                         break;
                     }
                 }
+                reader.close();
+                process.destroy();
                 if (str != null) {
                     // 取统计行中 avg 的整数部分
                     int index = str.indexOf("/", 20);
@@ -233,7 +235,6 @@ public class ListenerService extends Service{
 
         @Override
         public void run() {
-            long startTime = System.currentTimeMillis();
             try {
                 InetAddress inetAddress = InetAddress.getByName(hostName);
                 setAddress(inetAddress);
@@ -241,9 +242,6 @@ public class ListenerService extends Service{
                 // 解析远程服务器失败
                 e.printStackTrace();
             }
-            int requestTime = (int) (System.currentTimeMillis() - startTime);
-            Message message = handler.obtainMessage(2, requestTime);
-            handler.sendMessageDelayed(message, 0);
         }
     }
 
@@ -406,11 +404,13 @@ public class ListenerService extends Service{
             @Override
             public void run() {
                 String target = NetworkInfoHelper.getDnsHost();
+                long startTime = System.currentTimeMillis();
                 InetAddress ip = resolveHost(target, 2000);
                 if (ip == null) {
                     handler.sendEmptyMessage(1);
                 } else {
                     targetHost = ip.getHostAddress();
+                    handler.obtainMessage(2, (int) (System.currentTimeMillis() - startTime)).sendToTarget();
                 }
             }
         });

@@ -141,19 +141,21 @@ public class NetChangeListenerService extends Service {
     }
 
     /**
-     * The lookup thread posts message 2 with its elapsed time when getByName returns or throws.
-     * Message 1 is sent from here only when no address came back within the 2000 ms wait.
+     * Sends message 1 when no address came back within the 2000 ms wait, else sets targetHost and
+     * sends message 2 with the elapsed time: one of the two per lookup.
      */
     public void resolveTargetHost() {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String netHost = NetworkInfoHelper.getDnsHost();
+                long start = System.currentTimeMillis();
                 InetAddress address = resolveHost(netHost, 2000);
                 if (address == null) {
                     handler.sendEmptyMessage(1);
                 } else {
                     targetHost = address.getHostAddress();
+                    handler.obtainMessage(2, (int) (System.currentTimeMillis() - start)).sendToTarget();
                 }
             }
         });
@@ -508,24 +510,13 @@ public class NetChangeListenerService extends Service {
             this.address = address;
         }
 
-        /**
-         * Elapsed time is measured and posted even when the lookup throws, so message 2 carries a
-         * time in both cases.
-         */
         public void run() {
-            long start, end;
-            int resultTime = 0;
-            start = System.currentTimeMillis();
             try {
                 InetAddress address = InetAddress.getByName(hostName);
                 setAddress(address);
             } catch (UnknownHostException e) {
                 e.printStackTrace();
             }
-            end = System.currentTimeMillis();
-            resultTime = (int) (end - start);
-            Message msg = handler.obtainMessage(2, resultTime);
-            handler.sendMessageDelayed(msg, 0);
         }
     }
 
@@ -561,6 +552,8 @@ public class NetChangeListenerService extends Service {
                         break;
                     }
                 }
+                buf.close();
+                pingProcess.destroy();
                 if (str != null) {
                     // Searching from index 20 skips the slashes in the "min/avg/max/mdev" label.
                     // For "rtt min/avg/max/mdev = 10.123/20.456/30.789/5.000 ms", i is 29 and j is

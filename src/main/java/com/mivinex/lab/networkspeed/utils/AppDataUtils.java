@@ -81,10 +81,14 @@ public class AppDataUtils {
                     e.printStackTrace();
                 }
             } else {
-                int anInt = Integer.parseInt(version);
-                Logger.logWarn("ccccc", "" + anInt);
-                if (anInt == n) {
-                    return fallbackType;
+                try {
+                    int anInt = Integer.parseInt(version);
+                    Logger.logWarn("ccccc", "" + anInt);
+                    if (anInt == n) {
+                        return fallbackType;
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -285,7 +289,7 @@ public class AppDataUtils {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // A failed request tries the second endpoint once. If that one fails too,
-                        // its onError is empty and the callback is never called.
+                        // the callback is called without a city.
                         fetchLocationCityFallback(callback);
                     }
 
@@ -330,6 +334,9 @@ public class AppDataUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (callback != null) {
+                            callback.onDone();
+                        }
                     }
 
                     @Override

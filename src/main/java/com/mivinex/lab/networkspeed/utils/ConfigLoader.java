@@ -40,6 +40,7 @@ public class ConfigLoader {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onError(null, e, id);
                         }
                         if (appConfig != null) {
                             String adName = AdSortHelper.getAdSortName(appConfig);
@@ -55,7 +56,7 @@ public class ConfigLoader {
                             }
 
                             SpUtils.putString(NetworkSpeedApplication.getInstance(), "sp_key_app_config", appConfig.toJSONString());
-                            NetworkSpeedApplication.pendingCount = (Integer) appConfig.get("apkCheck");
+                            NetworkSpeedApplication.pendingCount = appConfig.getIntValue("apkCheck");
                             NetworkSpeedApplication.pendingText = (String) appConfig.get("updateApk");
                             String newssrc = appConfig.getString("newssrc");
                             if (!TextUtils.isEmpty(newssrc)) {
@@ -75,7 +76,7 @@ public class ConfigLoader {
                                 AppConfig.qqThirdAd = false;
                             }
 
-                            if (appConfig.getInteger("swsdk") == 1) {
+                            if (appConfig.getIntValue("swsdk") == 1) {
                                 SdkInitConfig.setInitSwSdk(true);
                             } else {
                                 SdkInitConfig.setInitSwSdk(false);

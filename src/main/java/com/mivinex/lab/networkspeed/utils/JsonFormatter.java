@@ -19,12 +19,24 @@ public class JsonFormatter {
     public static String format(String json) {
         StringBuilder result = new StringBuilder();
         int indentLevel = 0;
+        boolean inString = false;
 
         for (int i = 0; i < json.length(); i++) {
             char c = json.charAt(i);
 
             if (indentLevel > 0 && '\n' == result.charAt(result.length() - 1)) {
                 result.append(makeIndent(indentLevel));
+            }
+
+            // a string value is copied as it is, its escapes with it
+            if (inString || c == '"') {
+                result.append(c);
+                if (c == '\\' && i + 1 < json.length()) {
+                    result.append(json.charAt(++i));
+                } else if (c == '"') {
+                    inString = !inString;
+                }
+                continue;
             }
 
             switch (c) {

@@ -27,11 +27,13 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
+    private static final String CONFIG_URL = AppConfig.url;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void restore() {
         StubServer.down.clear();
+        AppConfig.url = CONFIG_URL;
         AppConfig.jmwallEnabled = false;
         AppConfig.floatEnabled = true;
         NetworkSpeedApplication.pendingCount = 0;
@@ -67,6 +69,24 @@ public class ConfigLoaderTest {
         until(() -> error[0] != null);
         assertEquals("tt", SpUtils.getString(app, "sp_key_news_source", ""));
         assertEquals("", SpUtils.getString(app, "sp_key_app_config", ""));
+    }
+
+    @Test
+    public void configWithoutSwitchesIsAppliedAndNoJsonIsAFailure() throws Exception {
+        StubServer.start();
+        // a JSON object without apkCheck, swsdk or any other key of the config
+        AppConfig.url = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";
+        String[] got = new String[1];
+        ConfigLoader.fetchConfig(null, (config, id) -> got[0] = config, this);
+        until(() -> got[0] != null);
+        assertFalse(SdkInitConfig.isInitSwSdk());
+
+        AppConfig.url = "http://res.speedtest.example/speed_tips.html";
+        SpUtils.putString(app, "sp_key_news_source", "df");
+        Exception[] error = new Exception[1];
+        ConfigLoader.fetchConfig((call, e, id) -> error[0] = e, null, this);
+        until(() -> error[0] != null);
+        assertEquals("tt", SpUtils.getString(app, "sp_key_news_source", ""));
     }
 
     @Test
@@ -106,6 +126,10 @@ public class ConfigLoaderTest {
             StubServer.down.add("ip.taobao.com/service/getIpInfo.php");
         }
         assertTrue(StubServer.requests.get(1).contains("/service/getIpInfo2.php?ip=myip"));
+        StubServer.down.add("ip.taobao.com/service/getIpInfo2.php");
+        boolean[] done = {false};
+        AppDataUtils.fetchLocationCity(() -> done[0] = true);
+        until(() -> done[0]);  // also when both fail
     }
 
     @Test
