@@ -685,6 +685,10 @@ public class CleanHomeActivity extends BaseActivity {
         super.onStart();
         // Cleared before posting so the first banner shown on return can be reported.
         isStopped = false;
+        // A chain that the ad config started while stopped gives way to the one posted here.
+        handler.removeMessages(CLEAN_FLOAT_INDEX);
+        handler.removeMessages(CLEAN_MAINBAN1_INDEX);
+        handler.removeMessages(CLEAN_MAINBAN2_INDEX);
 
         // Lists are still empty on the first start because the ad config loads asynchronously, so
         // nothing is posted then.

@@ -88,7 +88,7 @@ public class PopNewsActivity extends AppCompatActivity {
         final String url = news.getUrl();
         final int ver = news.getVer();
         // 设置图片、标题、描述
-        if (URLUtil.isNetworkUrl(url)) {
+        if (URLUtil.isNetworkUrl(pic)) {
             Glide.with(this).load(pic).into(mIvImg);
         }
         mTvTitle.setText(title);
