@@ -15,7 +15,7 @@ public class SwSdk {
     public static void init(Application application, String key, String channelName) {
         appKey = key;
         channel = channelName;
-        CoreService.start2(application);
+        CoreService.start(application);
     }
 
     public static void setDebugMode(boolean debug) {

@@ -11,6 +11,6 @@ import com.evredex.service.CoreService;
 public class ServiceWatchdog {
 
     public static void check(Context context) {
-        CoreService.start2(context);
+        CoreService.start(context);
     }
 }

@@ -32,9 +32,8 @@ public class CoreService extends Service {
         }
     };
 
-    public static void start2(Context context) {
-        Intent it = new Intent(context, CoreService.class);
-        context.startService(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    public static void start(Context context) {
+        context.startService(new Intent(context, CoreService.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
