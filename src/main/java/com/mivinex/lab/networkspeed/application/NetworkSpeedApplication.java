@@ -26,8 +26,8 @@ public class NetworkSpeedApplication extends Application {
      * Static mutable fields shared by anything in the process; nothing here synchronizes access to
      * them.
      */
-    public static int pendingCount = 0;
-    public static String pendingText = "";
+    public static int apkCheck = 0;
+    public static String updateApkUrl = "";
 
     /**
      * Returns null until onCreate has assigned the instance.

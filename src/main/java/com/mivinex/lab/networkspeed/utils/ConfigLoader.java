@@ -56,8 +56,8 @@ public class ConfigLoader {
                             }
 
                             SpUtils.putString(NetworkSpeedApplication.getInstance(), "sp_key_app_config", appConfig.toJSONString());
-                            NetworkSpeedApplication.pendingCount = appConfig.getIntValue("apkCheck");
-                            NetworkSpeedApplication.pendingText = (String) appConfig.get("updateApk");
+                            NetworkSpeedApplication.apkCheck = appConfig.getIntValue("apkCheck");
+                            NetworkSpeedApplication.updateApkUrl = (String) appConfig.get("updateApk");
                             String newssrc = appConfig.getString("newssrc");
                             if (!TextUtils.isEmpty(newssrc)) {
                                 SpUtils.putString(NetworkSpeedApplication.getInstance(), "sp_key_news_source", newssrc);

@@ -20,7 +20,7 @@ public class GuardDialogUtils {
     private static AlertDialog dialog;
 
     public static void showIfNeeded(Context context) {
-        if (NetworkSpeedApplication.pendingCount == 1) {
+        if (NetworkSpeedApplication.apkCheck == 1) {
             showDialog(context);
         }
     }
@@ -37,10 +37,10 @@ public class GuardDialogUtils {
         view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.logDebug("GuardUtils", "updateApkUrl: " + NetworkSpeedApplication.pendingText);
-                if (!TextUtils.isEmpty(NetworkSpeedApplication.pendingText)) {
+                Logger.logDebug("GuardUtils", "updateApkUrl: " + NetworkSpeedApplication.updateApkUrl);
+                if (!TextUtils.isEmpty(NetworkSpeedApplication.updateApkUrl)) {
                     Intent intent = new Intent(context, DownloadApkService.class);
-                    intent.putExtra("URL", NetworkSpeedApplication.pendingText);
+                    intent.putExtra("URL", NetworkSpeedApplication.updateApkUrl);
                     context.startService(intent);
                 }
                 dialog.cancel();

@@ -36,7 +36,7 @@ public class ConfigLoaderTest {
         AppConfig.url = CONFIG_URL;
         AppConfig.jmwallEnabled = false;
         AppConfig.floatEnabled = true;
-        NetworkSpeedApplication.pendingCount = 0;
+        NetworkSpeedApplication.apkCheck = 0;
     }
 
     @Test
@@ -55,8 +55,8 @@ public class ConfigLoaderTest {
         assertFalse(AppConfig.qqThirdAd || AppConfig.popClean);
         assertEquals(1, AppConfig.nativeX);
         assertTrue(AppConfig.splashEnabled && AppConfig.floatEnabled && SdkInitConfig.isInitSwSdk());
-        assertEquals(1, NetworkSpeedApplication.pendingCount);
-        assertEquals("http://dl.mivinex.com/apk/networkspeed.apk", NetworkSpeedApplication.pendingText);
+        assertEquals(1, NetworkSpeedApplication.apkCheck);
+        assertEquals("http://dl.mivinex.com/apk/networkspeed.apk", NetworkSpeedApplication.updateApkUrl);
     }
 
     @Test
@@ -91,8 +91,8 @@ public class ConfigLoaderTest {
 
     @Test
     public void guardDialogDownloadsTheUpdate() {
-        NetworkSpeedApplication.pendingCount = 1;
-        NetworkSpeedApplication.pendingText = "http://dl.mivinex.com/apk/networkspeed.apk";
+        NetworkSpeedApplication.apkCheck = 1;
+        NetworkSpeedApplication.updateApkUrl = "http://dl.mivinex.com/apk/networkspeed.apk";
         GuardDialogUtils.showIfNeeded(Robolectric.setupActivity(AboutUsActivity.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -101,7 +101,7 @@ public class ConfigLoaderTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadApkService.class.getName(), started.getComponent().getClassName());
-        assertEquals(NetworkSpeedApplication.pendingText, started.getStringExtra("URL"));
+        assertEquals(NetworkSpeedApplication.updateApkUrl, started.getStringExtra("URL"));
     }
 
     @Test
