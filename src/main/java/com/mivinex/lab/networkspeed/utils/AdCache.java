@@ -13,7 +13,7 @@ public class AdCache {
     }
 
 
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         CacheUtils.getInstance(cacheName, 10 * 1024 * 1024, Integer.MAX_VALUE).clear();
     }
 

@@ -559,11 +559,11 @@ public class AppDataUtils {
     public static void checkDailyEntry(Context context) {
         // The default of 0 is never today, so the first launch always clears the ad records and
         // stores the time. The stored time changes only on the first entry of each new day.
-        // checkDailyEntry is the only place in this class that calls AdCache.clear2.
+        // checkDailyEntry is the only place in this class that calls AdCache.clear.
         long lastEnter = SpUtils.getLong(context, "last_enter_app_time", 0L);
         boolean today = DateUtils.isToday(lastEnter);
         if (!today) {
-            AdCache.clear2(context);
+            AdCache.clear(context);
             SpUtils.putLong(context, "last_enter_app_time", System.currentTimeMillis());
         }
     }
