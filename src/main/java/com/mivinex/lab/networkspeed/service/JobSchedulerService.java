@@ -30,11 +30,11 @@ public class JobSchedulerService extends JobService {
         return builder.build();
     }
 
-    public void scheduleJob(JobInfo t) {
+    public void scheduleJob(JobInfo jobInfo) {
         Logger.logWarn("JobSchedulerService", "scheduleJob: ");
-        JobScheduler tm = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        if (tm != null) {
-            tm.schedule(t);
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (jobScheduler != null) {
+            jobScheduler.schedule(jobInfo);
         }
     }
 

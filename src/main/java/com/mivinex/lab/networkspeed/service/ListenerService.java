@@ -301,10 +301,10 @@ public class ListenerService extends Service{
                     public void parseIpInfo(String response, int id) {
                         try {
                             Logger.logWarn("zzzzzz", "response3: " + response);
-                            IpInfo ipInfo2 = JSON.parseObject(response, IpInfo.class);
-                            if (ipInfo2 != null && ipInfo2.getData() != null) {
-                                externalIp = "外网IP: " + ipInfo2.getData().getIp();
-                                isp = "(" + ipInfo2.getData().getIsp() + ")";
+                            IpInfo ipInfo = JSON.parseObject(response, IpInfo.class);
+                            if (ipInfo != null && ipInfo.getData() != null) {
+                                externalIp = "外网IP: " + ipInfo.getData().getIp();
+                                isp = "(" + ipInfo.getData().getIsp() + ")";
                                 showNetStatePopup();
                             } else {
                                 fetchIpInfoFallback();
@@ -342,10 +342,10 @@ public class ListenerService extends Service{
                     public void parseIpInfo(String response, int id) {
                         try {
                             Logger.logWarn("zzzzzz", "response3: " + response);
-                            IpInfo ipInfo2 = JSON.parseObject(response, IpInfo.class);
-                            if (ipInfo2 != null && ipInfo2.getData() != null) {
-                                externalIp = "外网IP: " + ipInfo2.getData().getIp();
-                                isp = "(" + ipInfo2.getData().getIsp() + ")";
+                            IpInfo ipInfo = JSON.parseObject(response, IpInfo.class);
+                            if (ipInfo != null && ipInfo.getData() != null) {
+                                externalIp = "外网IP: " + ipInfo.getData().getIp();
+                                isp = "(" + ipInfo.getData().getIsp() + ")";
                                 showNetStatePopup();
                             }
                         } catch (Exception e) {

@@ -260,17 +260,17 @@ public class NetChangeListenerService extends Service {
     private boolean shouldShowPopup() {
         //距离上次弹出已过去的时间
         long lastTime = Long.valueOf(SpUtils.getLong(context, "last_pop_net_state_time", 0L));
-        long squanderTime = System.currentTimeMillis() - lastTime;
+        long elapsedTime = System.currentTimeMillis() - lastTime;
 
         //秒数
-        long squanderSec = squanderTime / 1000;
+        long elapsedSec = elapsedTime / 1000;
 
         //分钟
-        long squanderMin = squanderSec / 60;
+        long elapsedMin = elapsedSec / 60;
 
         //半小时数
-        int squanderHour = (int) (squanderMin / 30);
-        return squanderHour >= 1;
+        int elapsedHalfHours = (int) (elapsedMin / 30);
+        return elapsedHalfHours >= 1;
     }
 
     /**

@@ -16,17 +16,17 @@ import java.util.Random;
 public class AdSortHelper {
 
     public static void pickRandomAd(Context context, AdCallback callback) {
-        String appConfig = SpUtils.getString(context, "sp_key_app_config", "");
-        JSONObject appConfig2 = null;
+        String appConfigJson = SpUtils.getString(context, "sp_key_app_config", "");
+        JSONObject appConfig = null;
         try {
-            appConfig2 = JSON.parseObject(appConfig);
+            appConfig = JSON.parseObject(appConfigJson);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         //não nula ——>随机广告
-        if (appConfig2 != null) {
-            List<SpeedData.AdBean> adListTmp = AppDataUtils.filterAdList(context, JSON.parseArray("" + appConfig2.getJSONArray("ad"), SpeedData.AdBean.class));
+        if (appConfig != null) {
+            List<SpeedData.AdBean> adListTmp = AppDataUtils.filterAdList(context, JSON.parseArray("" + appConfig.getJSONArray("ad"), SpeedData.AdBean.class));
             if (adListTmp != null) {
                 int adListTmpSize = adListTmp.size();
                 if (adListTmpSize > 0) {

@@ -63,7 +63,7 @@ public class AppDataUtils {
         }
         Logger.logWarn("ccccc", "noAdType=" + fallbackType);
 
-        int n = SystemUtils.getVersionCode(context);
+        int versionCode = SystemUtils.getVersionCode(context);
         String[] versions = noAdValue.split(",");
         for (String version : versions) {
             if (version.contains("-")) {
@@ -74,7 +74,7 @@ public class AppDataUtils {
                     Logger.logWarn("ccccc", "minCode: " + min + "   maxCode: " + max);
 
                     // Both ends of the range are inclusive.
-                    if (n >= min && n <= max) {
+                    if (versionCode >= min && versionCode <= max) {
                         return fallbackType;
                     }
                 } catch (NumberFormatException e) {
@@ -82,9 +82,9 @@ public class AppDataUtils {
                 }
             } else {
                 try {
-                    int anInt = Integer.parseInt(version);
-                    Logger.logWarn("ccccc", "" + anInt);
-                    if (anInt == n) {
+                    int code = Integer.parseInt(version);
+                    Logger.logWarn("ccccc", "" + code);
+                    if (code == versionCode) {
                         return fallbackType;
                     }
                 } catch (NumberFormatException e) {
@@ -623,9 +623,9 @@ public class AppDataUtils {
                 // trimmed line of 6 characters or fewer is skipped, and a line of exactly 7 gives
                 // an empty value.
                 if (line.length() > 6) {
-                    String steam = line.substring(0, 6);
-                    String country = line.substring(7);
-                    AppConfig.manufacturerMap.put(steam, country);
+                    String macPrefix = line.substring(0, 6);
+                    String manufacturer = line.substring(7);
+                    AppConfig.manufacturerMap.put(macPrefix, manufacturer);
                 }
             }
         } catch (Exception e) {
@@ -726,14 +726,14 @@ public class AppDataUtils {
         if (list == null) {
             return null;
         }
-        boolean switchdata = AppConfig.adSwitchOn;
+        boolean adSwitchOn = AppConfig.adSwitchOn;
         Iterator<JumeiAdModel.TopAdBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             JumeiAdModel.TopAdBean adBean = iterator.next();
 
             // When the ad switch is off, only adfree items are kept, and installed apks are
             // removed either way.
-            if (!switchdata && adBean.getAdfree() != 1) {
+            if (!adSwitchOn && adBean.getAdfree() != 1) {
                 iterator.remove();
                 continue;
             }
@@ -760,13 +760,13 @@ public class AppDataUtils {
         if (list == null) {
             return null;
         }
-        boolean switchdata = AppConfig.adSwitchOn;
+        boolean adSwitchOn = AppConfig.adSwitchOn;
         Iterator<JumeiAdModel.FunctionBean.AdsBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             JumeiAdModel.FunctionBean.AdsBean adBean = iterator.next();
 
             // Same adfree and installed-package rules as the top ad filter, applied in place.
-            if (!switchdata && adBean.getAdfree() != 1) {
+            if (!adSwitchOn && adBean.getAdfree() != 1) {
                 iterator.remove();
                 continue;
             }
@@ -821,12 +821,12 @@ public class AppDataUtils {
         if (list == null) {
             return null;
         }
-        boolean switchdata = AppConfig.adSwitchOn;
+        boolean adSwitchOn = AppConfig.adSwitchOn;
         Iterator<JumeiAdModel.MiAdBean.AdsBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             JumeiAdModel.MiAdBean.AdsBean adBean = iterator.next();
 
-            if (!switchdata && adBean.getAdfree() != 1) {
+            if (!adSwitchOn && adBean.getAdfree() != 1) {
                 iterator.remove();
                 continue;
             }
@@ -852,13 +852,13 @@ public class AppDataUtils {
         if (list == null) {
             return null;
         }
-        boolean switchdata = AppConfig.adSwitchOn;
+        boolean adSwitchOn = AppConfig.adSwitchOn;
         Iterator<JumeiAdModel.BigAdBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             JumeiAdModel.BigAdBean adBean = iterator.next();
 
             // Same adfree and installed-package rules, applied in place to the big image ads.
-            if (!switchdata && adBean.getAdfree() != 1) {
+            if (!adSwitchOn && adBean.getAdfree() != 1) {
                 iterator.remove();
                 continue;
             }
