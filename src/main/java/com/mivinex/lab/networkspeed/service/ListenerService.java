@@ -62,8 +62,7 @@ public class ListenerService extends Service{
                     pingTarget();
                     break;
                 case 2: //dns解析成功
-                    int requestDelay = (int) msg.obj;
-                    dnsDelay = requestDelay;
+                    dnsDelay = (int) msg.obj;
                     pingTarget();
                     break;
                 case 3: // ping对方不成功
@@ -250,8 +249,8 @@ public class ListenerService extends Service{
      */
     private boolean shouldPopNetState() {
         long currentPopTime = System.currentTimeMillis();
-        long lastPopTime = Long.valueOf(SpUtils.getLong(context,
-                "last_pop_net_state_time", 0L));
+        long lastPopTime = SpUtils.getLong(context,
+                "last_pop_net_state_time", 0L);
 
         int diff = (int) ((currentPopTime - lastPopTime) / 1000 / 60 / 30);
 
@@ -381,7 +380,7 @@ public class ListenerService extends Service{
                 } else {
                     if (networkType == 1) {
                         String networkKey = NetworkInfoHelper.getNetworkKey(context);
-                        Boolean hasPopThisNetwork = Boolean.valueOf(SpUtils.getBoolean(context, networkKey, false));
+                        boolean hasPopThisNetwork = SpUtils.getBoolean(context, networkKey, false);
                         if (!hasPopThisNetwork) {
                             SpUtils.putBoolean(context, networkKey, true);
                             result = true;

@@ -259,7 +259,7 @@ public class NetChangeListenerService extends Service {
      */
     private boolean shouldShowPopup() {
         //距离上次弹出已过去的时间
-        long lastTime = Long.valueOf(SpUtils.getLong(context, "last_pop_net_state_time", 0L));
+        long lastTime = SpUtils.getLong(context, "last_pop_net_state_time", 0L);
         long elapsedTime = System.currentTimeMillis() - lastTime;
 
         //秒数
@@ -410,7 +410,7 @@ public class NetChangeListenerService extends Service {
 
                 if (netType == 1) {//当前在连着Wifi时，若没有展示过，将会立即展示一次
                     String key = NetworkInfoHelper.getNetworkKey(context);
-                    boolean showed = Boolean.valueOf(SpUtils.getBoolean(context, key, false));
+                    boolean showed = SpUtils.getBoolean(context, key, false);
                     // The flag is set before returning, so each Wi-Fi id gets this immediate popup
                     // only once.
                     if (!showed) {
