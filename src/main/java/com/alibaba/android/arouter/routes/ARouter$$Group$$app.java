@@ -15,6 +15,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/app/ClickRefreshNewsFragment", RouteMeta.build(RouteType.FRAGMENT, NewsFragment.class,
-                "/app/ClickRefreshNewsFragment", "app", null, -1, -2147483648));
+                "/app/ClickRefreshNewsFragment", "app", null, -1, Integer.MIN_VALUE));
     }
 }

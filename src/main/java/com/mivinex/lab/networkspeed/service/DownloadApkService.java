@@ -99,7 +99,7 @@ public class DownloadApkService extends IntentService {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             downloadingUrls.remove(url);
-                            notificationHelper.getNotificationManager().cancel(1234);
+                            notificationHelper.getNotificationManager().cancel(NotificationHelper.NOTIFICATION_ID);
                         }
 
                         @Override

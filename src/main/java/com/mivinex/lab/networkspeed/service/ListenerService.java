@@ -17,6 +17,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -116,7 +117,7 @@ public class ListenerService extends Service{
                         ConfigLoader.fetchConfig(null,null,null);
                     } else{
                         long lastUpdateTime = SPUtils.getInstance().getLong("PREF_LAST_UPDATE_CONFIG_TIME", 0);
-                        if (TimeUtils.getTimeSpan(System.currentTimeMillis(),lastUpdateTime,86400000 ) >= 1){
+                        if (TimeUtils.getTimeSpan(System.currentTimeMillis(),lastUpdateTime,TimeConstants.DAY ) >= 1){
                             SPUtils.getInstance().put("PREF_LAST_UPDATE_CONFIG_TIME", System.currentTimeMillis());
                             ConfigLoader.fetchConfig(null,null,null);
                         }

@@ -21,7 +21,7 @@ import com.mivinex.lab.networkspeed.R;
  */
 public class NotificationHelper {
 
-    private static final int NOTIFICATION_ID = 1234;
+    public static final int NOTIFICATION_ID = 1234;
     private static final String CHANNEL_ID = "download";
 
     private final Context context;
