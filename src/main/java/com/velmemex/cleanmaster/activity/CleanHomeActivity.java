@@ -282,7 +282,7 @@ public class CleanHomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
 
                     }
                 });

@@ -311,8 +311,8 @@ public class OptActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Boolean bool) {
-                if (bool) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     new Thread() {
                         @Override
                         public void run() {
@@ -360,8 +360,8 @@ public class OptActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Boolean bool) {
-                if (bool) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
