@@ -482,8 +482,8 @@ public class CleanHomeActivity extends BaseActivity {
         } else if (id == R.id.ll_clean_rubbish) {
             //垃圾清理
             int durationMinute = 30;
-            long lastOptCompleteTime = SPUtils.getInstance("clean").getLong("pref_last_clean_complete_time", 0L);
-            long timeSpan = TimeUtils.getTimeSpan(lastOptCompleteTime, System.currentTimeMillis(), TimeConstants.MIN);
+            long lastCleanCompleteTime = SPUtils.getInstance("clean").getLong("pref_last_clean_complete_time", 0L);
+            long timeSpan = TimeUtils.getTimeSpan(lastCleanCompleteTime, System.currentTimeMillis(), TimeConstants.MIN);
             // A missing pref reads as 0, so the full clean flow opens. Within 30 minutes of the
             // last completed clean, the completion page opens instead.
             if (timeSpan > durationMinute) {

@@ -133,8 +133,8 @@ public class SecurityDetectionActivity extends BaseActivity {
                     })
                     .flatMap(new Func1<List<AppUtils.AppInfo>, Observable<AppUtils.AppInfo>>() {
                         @Override
-                        public Observable<AppUtils.AppInfo> call(List<AppUtils.AppInfo> appInfo) {
-                            return Observable.from(appInfo);
+                        public Observable<AppUtils.AppInfo> call(List<AppUtils.AppInfo> appInfos) {
+                            return Observable.from(appInfos);
                         }
                     })
                     .delay(100L, TimeUnit.MILLISECONDS)
@@ -176,11 +176,11 @@ public class SecurityDetectionActivity extends BaseActivity {
 
                         @SuppressLint("SetTextI18n")
                         private void showAppName(AppUtils.AppInfo appInfo) {
-                            String packName = appInfo.getName();
+                            String appName = appInfo.getName();
                             // System apps are not shown, so the label keeps the last non-system
                             // name.
                             if (!appInfo.isSystem()) {
-                                mTvScan.setText("正在扫描:" + packName);
+                                mTvScan.setText("正在扫描:" + appName);
                             }
                         }
                     });
