@@ -429,8 +429,7 @@ public class CleanHomeActivity extends BaseActivity {
 
                 final List<CleanAdModel.Mainban1Bean> mainban1 = adModel.getMainban1();
                 final List<CleanAdModel.Mainban2Bean> mainban2 = adModel.getMainban2();
-                List<CleanAdModel.FloatBean> float1 = adModel.getFloatX();
-                List<CleanAdModel.FloatBean> floats = AdFilter.filterFloats(context, float1);
+                List<CleanAdModel.FloatBean> floats = AdFilter.filterFloats(context, adModel.getFloatX());
 
                 //悬浮
                 if (floats != null && floats.size() > 0) {
