@@ -21,47 +21,47 @@ public class OptActivity_ViewBinding<T extends OptActivity> implements Unbinder 
     private View ivBackView;
     private View btnStopView;
 
-    public OptActivity_ViewBinding(final T t, View view) {
-        this.target = t;
-        t.mMovingDot = Utils.findRequiredViewAsType(view, R.id.movingDot, "field 'mMovingDot'", MovingDotLayout.class);
-        t.mIvType = Utils.findRequiredViewAsType(view, R.id.iv_type, "field 'mIvType'", ImageView.class);
-        t.mTvType1 = Utils.findRequiredViewAsType(view, R.id.tv_type_1, "field 'mTvType1'", TextView.class);
-        t.mTvType2 = Utils.findRequiredViewAsType(view, R.id.tv_type_2, "field 'mTvType2'", TextView.class);
-        t.mTvScore = Utils.findRequiredViewAsType(view, R.id.tv_score, "field 'mTvScore'", CounterView.class);
-        t.mProgressView = Utils.findRequiredViewAsType(view, R.id.progressView, "field 'mProgressView'", GradientProgress.class);
+    public OptActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+        target.mMovingDot = Utils.findRequiredViewAsType(source, R.id.movingDot, "field 'mMovingDot'", MovingDotLayout.class);
+        target.mIvType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'mIvType'", ImageView.class);
+        target.mTvType1 = Utils.findRequiredViewAsType(source, R.id.tv_type_1, "field 'mTvType1'", TextView.class);
+        target.mTvType2 = Utils.findRequiredViewAsType(source, R.id.tv_type_2, "field 'mTvType2'", TextView.class);
+        target.mTvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTvScore'", CounterView.class);
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'mProgressView'", GradientProgress.class);
         // The view is kept so unbind can detach its listener later.
-        View findRequiredView = Utils.findRequiredView(view, R.id.iv_back, "method 'onViewClicked'");
-        this.ivBackView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        this.ivBackView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view) {
-                // t is final so the anonymous listener can call back into the activity.
-                t.onViewClicked(view);
+            public void doClick(View v) {
+                // target is final so the anonymous listener can call back into the activity.
+                target.onViewClicked(v);
             }
         });
-        findRequiredView = Utils.findRequiredView(view, R.id.btn_stop, "method 'onViewClicked'");
-        this.btnStopView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_stop, "method 'onViewClicked'");
+        this.btnStopView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view) {
-                t.onViewClicked(view);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
 
     @Override
     public void unbind() {
-        T t = this.target;
+        T target = this.target;
         // A repeat unbind throws here because target was nulled the first time.
-        if (t == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        t.mMovingDot = null;
-        t.mIvType = null;
-        t.mTvType1 = null;
-        t.mTvType2 = null;
-        t.mTvScore = null;
-        t.mProgressView = null;
+        target.mMovingDot = null;
+        target.mIvType = null;
+        target.mTvType1 = null;
+        target.mTvType2 = null;
+        target.mTvScore = null;
+        target.mProgressView = null;
         // Removing the listeners drops their references to the activity along with the view
         // fields.
         this.ivBackView.setOnClickListener(null);
