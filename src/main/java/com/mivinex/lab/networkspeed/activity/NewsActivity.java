@@ -15,8 +15,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.mivinex.lab.networkspeed.R;
-import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment1;
-import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment2;
+import com.mivinex.lab.networkspeed.fragment.DongfangNewsFragment;
+import com.mivinex.lab.networkspeed.fragment.TtNewsFragment;
 import com.mivinex.lab.networkspeed.utils.AppDataUtils;
 import com.zhy.changeskin.SkinManager;
 
@@ -62,7 +62,7 @@ public class NewsActivity extends BaseActivity {
         // 根据资讯类型处理
         if (AppDataUtils.isTtNewsSource()) {
             // This source takes numeric category codes as strings and shows them in
-            // InnerNewsFragment2. The other branch uses text codes with InnerNewsFragment1.
+            // TtNewsFragment. The other branch uses text codes with DongfangNewsFragment.
             Bundle bundle0 = new Bundle();
             Bundle bundle1 = new Bundle();
             Bundle bundle2 = new Bundle();
@@ -81,13 +81,13 @@ public class NewsActivity extends BaseActivity {
 
             FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                     fragmentManager, FragmentPagerItems.with(context)
-                    .add("推荐", InnerNewsFragment2.class, bundle0)
-                    .add("社会", InnerNewsFragment2.class, bundle1)
-                    .add("娱乐", InnerNewsFragment2.class, bundle2)
-                    .add("游戏", InnerNewsFragment2.class, bundle3)
-                    .add("体育", InnerNewsFragment2.class, bundle4)
-                    .add("科技", InnerNewsFragment2.class, bundle5)
-                    .add("汽车", InnerNewsFragment2.class, bundle6)
+                    .add("推荐", TtNewsFragment.class, bundle0)
+                    .add("社会", TtNewsFragment.class, bundle1)
+                    .add("娱乐", TtNewsFragment.class, bundle2)
+                    .add("游戏", TtNewsFragment.class, bundle3)
+                    .add("体育", TtNewsFragment.class, bundle4)
+                    .add("科技", TtNewsFragment.class, bundle5)
+                    .add("汽车", TtNewsFragment.class, bundle6)
                     .create());
             // Keeps two pages on each side of the current one alive, so neighbouring tabs are not
             // rebuilt on every swipe.
@@ -137,24 +137,24 @@ public class NewsActivity extends BaseActivity {
 
             FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                     fragmentManager, FragmentPagerItems.with(context)
-                    .add("头条", InnerNewsFragment1.class, bundle0)
-                    .add("社会", InnerNewsFragment1.class, bundle1)
-                    .add("国内", InnerNewsFragment1.class, bundle2)
-                    .add("国际", InnerNewsFragment1.class, bundle3)
-                    .add("娱乐", InnerNewsFragment1.class, bundle4)
-                    .add("科技", InnerNewsFragment1.class, bundle5)
-                    .add("军事", InnerNewsFragment1.class, bundle6)
-                    .add("体育", InnerNewsFragment1.class, bundle7)
-                    .add("时尚", InnerNewsFragment1.class, bundle8)
-                    .add("财经", InnerNewsFragment1.class, bundle9)
-                    .add("游戏", InnerNewsFragment1.class, bundle10)
-                    .add("汽车", InnerNewsFragment1.class, bundle11)
-                    .add("笑话", InnerNewsFragment1.class, bundle12)
-                    .add("健康", InnerNewsFragment1.class, bundle13)
-                    .add("星座", InnerNewsFragment1.class, bundle14)
-                    .add("科学", InnerNewsFragment1.class, bundle15)
-                    .add("互联网", InnerNewsFragment1.class, bundle16)
-                    .add("数码", InnerNewsFragment1.class, bundle17)
+                    .add("头条", DongfangNewsFragment.class, bundle0)
+                    .add("社会", DongfangNewsFragment.class, bundle1)
+                    .add("国内", DongfangNewsFragment.class, bundle2)
+                    .add("国际", DongfangNewsFragment.class, bundle3)
+                    .add("娱乐", DongfangNewsFragment.class, bundle4)
+                    .add("科技", DongfangNewsFragment.class, bundle5)
+                    .add("军事", DongfangNewsFragment.class, bundle6)
+                    .add("体育", DongfangNewsFragment.class, bundle7)
+                    .add("时尚", DongfangNewsFragment.class, bundle8)
+                    .add("财经", DongfangNewsFragment.class, bundle9)
+                    .add("游戏", DongfangNewsFragment.class, bundle10)
+                    .add("汽车", DongfangNewsFragment.class, bundle11)
+                    .add("笑话", DongfangNewsFragment.class, bundle12)
+                    .add("健康", DongfangNewsFragment.class, bundle13)
+                    .add("星座", DongfangNewsFragment.class, bundle14)
+                    .add("科学", DongfangNewsFragment.class, bundle15)
+                    .add("互联网", DongfangNewsFragment.class, bundle16)
+                    .add("数码", DongfangNewsFragment.class, bundle17)
                     .create());
             mVpNews.setOffscreenPageLimit(2);
             mVpNews.setAdapter(adapter);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.mivinex.lab.networkspeed.R;
 import com.mivinex.lab.networkspeed.config.AppConfig;
-import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment1;
-import com.mivinex.lab.networkspeed.fragment.InnerNewsFragment2;
+import com.mivinex.lab.networkspeed.fragment.DongfangNewsFragment;
+import com.mivinex.lab.networkspeed.fragment.TtNewsFragment;
 import com.mivinex.lab.networkspeed.fragment.NewsFragmentTest;
 import com.mivinex.lab.networkspeed.utils.SpUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -63,10 +63,10 @@ public class NewsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // {stored source, ad switch} → inner page, number of tabs, category of the second tab
         Object[][] cases = {
-                {null, true, InnerNewsFragment2.class, 7, "1"},
-                {"tt", true, InnerNewsFragment2.class, 7, "1"},
-                {"dongfang", true, InnerNewsFragment1.class, 18, "shehui"},
-                {"dongfang", false, InnerNewsFragment2.class, 7, "1"},
+                {null, true, TtNewsFragment.class, 7, "1"},
+                {"tt", true, TtNewsFragment.class, 7, "1"},
+                {"dongfang", true, DongfangNewsFragment.class, 18, "shehui"},
+                {"dongfang", false, TtNewsFragment.class, 7, "1"},
         };
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         for (Object[] c : cases) {

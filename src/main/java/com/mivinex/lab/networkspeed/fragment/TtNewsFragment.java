@@ -12,7 +12,7 @@ import java.util.List;
  * One news category of the "tt" source (numeric category codes). Its items are shown as Dongfang
  * items, so NewsAdapter lists both sources; the number of pictures picks the item's layout.
  */
-public class InnerNewsFragment2 extends InnerNewsFragment1 {
+public class TtNewsFragment extends DongfangNewsFragment {
 
     @Override
     protected void loadNews() {

@@ -20,7 +20,7 @@ import java.util.List;
  * One news category of the Dongfang source (text category codes). The list is loaded when the page
  * is first shown, and again on a later showing while it is still empty.
  */
-public class InnerNewsFragment1 extends MyBaseFragment {
+public class DongfangNewsFragment extends MyBaseFragment {
 
     protected String category;
     protected final List<DongfangNewsModel.DataBean> newsList = new ArrayList<>();
