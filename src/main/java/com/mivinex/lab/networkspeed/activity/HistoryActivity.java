@@ -79,7 +79,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
      * 清空记录对话框
      */
     private AlertDialog clearDialog;
-    private Context context2;
+    private Context activityContext;
     private NativeExpressADView adView;
 
     @BindView(R.id.fl_gdt_ad_bottom)
@@ -284,7 +284,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
             downloadDialog = new Dialog(this, R.style.MyDialog);
             downloadDialog.setCanceledOnTouchOutside(false);
         }
-        View v = LayoutInflater.from(context2).inflate(R.layout.dialog_download_apk, null);
+        View v = LayoutInflater.from(activityContext).inflate(R.layout.dialog_download_apk, null);
         TextView tvTip = (TextView) v.findViewById(R.id.tv_title);
         tvTip.setText("确定打开\"" + name + "\" ?");
         v.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
             @Override
             public void onClick(View v) {
                 // The download service receives URL, name, icon and package under these keys.
-                Intent intent = new Intent(context2, DownloadApkService.class);
+                Intent intent = new Intent(activityContext, DownloadApkService.class);
                 intent.putExtra("URL", url);
                 intent.putExtra("NAME", name);
                 intent.putExtra("ICON", icon);
@@ -347,7 +347,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
         }
         // The adapter keeps this list; loadHistory refills it in place rather than replacing it.
         results = new ArrayList<>();
-        adapter = new TestDataAdapter(results, context2);
+        adapter = new TestDataAdapter(results, activityContext);
         lvData.setAdapter(adapter);
     }
 
@@ -368,9 +368,9 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         ButterKnife.bind(this);
-        // context2 must be set before initAdapter and loadHistory, which pass it on.
-        context2 = this;
-        EventTracker.onEvent(context2, "historyDisp");
+        // activityContext must be set before initAdapter and loadHistory, which pass it on.
+        activityContext = this;
+        EventTracker.onEvent(activityContext, "historyDisp");
         // Creates results and the adapter, so it must run before loadHistory.
         initAdapter();
         loadHistory();
@@ -426,8 +426,8 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
     private void showClearDialog() {
         // The dialog and its layout are built once. Later calls only show it again.
         if (clearDialog == null) {
-            clearDialog = new AlertDialog.Builder(context2).create();
-            LinearLayout layout = (LinearLayout) View.inflate(context2, R.layout.dialog_clear_data, null);
+            clearDialog = new AlertDialog.Builder(activityContext).create();
+            LinearLayout layout = (LinearLayout) View.inflate(activityContext, R.layout.dialog_clear_data, null);
             layout.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -465,7 +465,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
     }
 
     private void loadOwnAd() {
-        AdSortHelper.pickRandomAd(context2, new AdSortHelper.AdCallback() {
+        AdSortHelper.pickRandomAd(activityContext, new AdSortHelper.AdCallback() {
             @Override
             public void onAdSelected(final SpeedData.AdBean ad) {
                 // The callback can arrive after the activity is destroyed, so it returns then, and
@@ -480,9 +480,9 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
                 final String type = ad.getType();
                 final String url = ad.getUrl();
                 final String icon = ad.getIcon();
-                EventTracker.onEvent(context2, "myAdHistoryDisp", "adId", id);
+                EventTracker.onEvent(activityContext, "myAdHistoryDisp", "adId", id);
                 // The show count rises as soon as the ad is bound, before its image has loaded.
-                AdCache.incrementShowTimes(context2, id);
+                AdCache.incrementShowTimes(activityContext, id);
                 mIvOurAd.setVisibility(View.VISIBLE);
                 Glide.with(HistoryActivity.this)
                         .load(pic)
@@ -498,11 +498,11 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
                                 showDownloadDialog(url, name, icon, pkgName);
                                 break;
                             case "url":
-                                AppDataUtils.openWebPage(context2, url, name, false);
+                                AppDataUtils.openWebPage(activityContext, url, name, false);
                                 break;
                         }
-                        EventTracker.onEvent(context2, "myAdHistoryClick", "adId", id);
-                        AdCache.putClick(context2, id, true);
+                        EventTracker.onEvent(activityContext, "myAdHistoryClick", "adId", id);
+                        AdCache.putClick(activityContext, id, true);
                     }
                 });
             }

@@ -424,12 +424,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The download is handed to DownloadApkService through these four extras.
-                Intent intent2 = new Intent(MainActivity.this.context, DownloadApkService.class);
-                intent2.putExtra("URL", url);
-                intent2.putExtra("NAME", name);
-                intent2.putExtra("ICON", icon);
-                intent2.putExtra("PKG", pkg);
-                startService(intent2);
+                Intent intent = new Intent(MainActivity.this.context, DownloadApkService.class);
+                intent.putExtra("URL", url);
+                intent.putExtra("NAME", name);
+                intent.putExtra("ICON", icon);
+                intent.putExtra("PKG", pkg);
+                startService(intent);
 
                 downloadDialog.dismiss();
             }

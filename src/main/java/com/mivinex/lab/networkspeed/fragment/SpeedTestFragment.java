@@ -345,8 +345,8 @@ public class SpeedTestFragment extends MyBaseFragment {
                         mTvAvgSpeedUnit.setText("kB/s");
                     } else {
                         int decimal = 100;//小数位 两位
-                        double currentSpeedMb1 = (int) (((double) avgSpeedKbps / (double) 1024) * decimal) / (double) decimal;
-                        tvAvgSpeed.setText(currentSpeedMb1 * 8 + "");
+                        double avgSpeedMb = (int) (((double) avgSpeedKbps / (double) 1024) * decimal) / (double) decimal;
+                        tvAvgSpeed.setText(avgSpeedMb * 8 + "");
                         mTvAvgSpeedUnit.setText("Mb/s");
                     }
                     needleView.setRotateAngle(currentSpeedKbps);
@@ -735,16 +735,16 @@ public class SpeedTestFragment extends MyBaseFragment {
             }
         }
 
-        String url1 = (String) appConfig.get("testUrl");
-        String url2 = (String) appConfig.get("testUrlWifi");
-        String url3 = (String) appConfig.get("testUrlBak");
+        String configTestUrl = (String) appConfig.get("testUrl");
+        String configWifiTestUrl = (String) appConfig.get("testUrlWifi");
+        String configBackupTestUrl = (String) appConfig.get("testUrlBak");
 
-        SpeedTestFragment.wifiTestUrl = url2;
-        SpeedTestFragment.testUrl = url1;
-        SpeedTestFragment.backupTestUrl = url3;
+        SpeedTestFragment.wifiTestUrl = configWifiTestUrl;
+        SpeedTestFragment.testUrl = configTestUrl;
+        SpeedTestFragment.backupTestUrl = configBackupTestUrl;
 
-        if (!TextUtils.isEmpty(url2))//保存测试文件地址
-            SpUtils.putString(mContext, "standby_test_url", url2);
+        if (!TextUtils.isEmpty(configWifiTestUrl))//保存测试文件地址
+            SpUtils.putString(mContext, "standby_test_url", configWifiTestUrl);
 
     }
 
