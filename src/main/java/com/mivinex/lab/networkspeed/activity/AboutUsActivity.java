@@ -85,12 +85,12 @@ public class AboutUsActivity extends BaseActivity {
                 if (clickCount == 3) {
                     clickCount = 0;
 
-                    String celler = Build.BRAND;
+                    String brand = Build.BRAND;
                     String phoneModel = Build.MODEL;
                     String channelId = AnalyticsConfig.getChannel(AboutUsActivity.this);
                     int versionCode = SystemUtils.getVersionCode(context);
                     // Shows brand, model, channel and version code, separated by four spaces.
-                    ToastUtil.show(AboutUsActivity.this, celler + "    " + phoneModel + "    " + channelId + "    " + versionCode);
+                    ToastUtil.show(AboutUsActivity.this, brand + "    " + phoneModel + "    " + channelId + "    " + versionCode);
                 } else {
                     clickCount += 1;
                     handler.postDelayed(new Runnable() {

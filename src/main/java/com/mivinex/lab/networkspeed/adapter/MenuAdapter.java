@@ -31,7 +31,7 @@ public class MenuAdapter extends SimpleListAdapter<SpeedData.MenuBean>{
         ViewHolder viewHolder;
         // The fixed rows are found by offset from the end. With 6 items, 0 is home, 1 and 2 come
         // from data, 3 is settings, 4 is feedback and 5 is skin.
-        int ONE = items.size();
+        int count = items.size();
         SpeedData.MenuBean menuBean = items.get(position);
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_menu_layout, null);
@@ -48,13 +48,13 @@ public class MenuAdapter extends SimpleListAdapter<SpeedData.MenuBean>{
         if (position == 0){
             viewHolder.ivIcon.setImageResource(R.drawable.ic_home);
             viewHolder.tvTitle.setText("主界面");
-        }else if (position == ONE-3){
+        }else if (position == count-3){
             viewHolder.ivIcon.setImageResource(R.drawable.ic_setting);
             viewHolder.tvTitle.setText("设置");
-        }else if (position == ONE-2){
+        }else if (position == count-2){
             viewHolder.ivIcon.setImageResource(R.drawable.ic_feedback);
             viewHolder.tvTitle.setText("意见反馈");
-        }else if (position == ONE-1){
+        }else if (position == count-1){
             viewHolder.ivIcon.setImageResource(R.drawable.ic_skin);
             viewHolder.tvTitle.setText("更换皮肤");
         }else {

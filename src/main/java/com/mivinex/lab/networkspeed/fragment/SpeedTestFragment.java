@@ -753,8 +753,8 @@ public class SpeedTestFragment extends MyBaseFragment {
         if (menuItems != null && menuItems.size() > 0) {
             for (int i = 0; i < menuItems.size(); i++) {
                 SpeedData.MenuBean menuItem = menuItems.get(i);
-                long time = SpUtils.getInt(mContext, menuItem.getId(), 0);
-                if (menuItem.getNewVer() > time) {
+                long savedVer = SpUtils.getInt(mContext, menuItem.getId(), 0);
+                if (menuItem.getNewVer() > savedVer) {
                     ivNew.setVisibility(View.VISIBLE);
                     return;
                 }

@@ -212,10 +212,10 @@ public class TerminalScanFragment extends MyBaseFragment {
                             .compose(this.<Map<String, String>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                             .subscribe(new Action1<Map<String, String>>() {
                                 @Override
-                                public void call(Map<String, String> stringStringMap) {
+                                public void call(Map<String, String> map) {
                                     // A null or empty map ends the attempt: the flag is reset, the
                                     // dialog hidden and a failure toast shown.
-                                    if (stringStringMap != null && stringStringMap.size() > 0) {
+                                    if (map != null && map.size() > 0) {
                                         Observable.create(new Observable.OnSubscribe<List<TerminalInfo>>() {
                                             @Override
                                             public void call(Subscriber<? super List<TerminalInfo>> subscriber) {
