@@ -978,8 +978,7 @@ public class SpeedTestFragment extends MyBaseFragment {
             public void run() {
                 Logger.logDebug("======", "url1=" + wifiTestUrl + "\nurl2=" + testUrl + "\nurl3=" + backupTestUrl);
                 stopRequested = false;//上次测速的终止不影响本次
-                int netTypeSt = netState;
-                switch (netTypeSt) {
+                switch (netState) {
                     case 1:
                         Logger.logDebug("======", "use_1=" + wifiTestUrl);
                         int code_1 = measureDownloadSpeed(wifiTestUrl);
