@@ -26,6 +26,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.mivinex.lab.networkspeed.R;
@@ -102,7 +103,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
                     .append("desc:").append(adData.getDesc()).append(",")
                     .append("patternType:").append(adData.getAdPatternType());
             // 2: video ad
-            if (adData.getAdPatternType() == 2) {
+            if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 AdData.VideoPlayer videoPlayer = adData.getProperty(AdData.VideoPlayer.class);
                 builder.append(", video info: ").append(describeVideo(videoPlayer));
             }
@@ -165,7 +166,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
         Log.i("gdt_ad_mob", "onADLoaded, video info: " + describeAd(adView));
         // The media listener is attached only to video ads, the same pattern type 2 that
         // describeAd checks.
-        if (adView.getBoundData().getAdPatternType() == 2) {
+        if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             adView.setMediaListener(mediaListener);
         }
         mFlGdtAdBottom.addView(adView);
@@ -395,7 +396,7 @@ public class HistoryActivity extends BaseActivity implements NativeExpressAD.Nat
                 "YOUR_GDT_POS_ID", this);
         // Video ads start muted when they autoplay.
         nativeAd.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         nativeAd.loadAD(1);

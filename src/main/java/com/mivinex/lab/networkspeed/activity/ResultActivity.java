@@ -27,6 +27,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.mivinex.lab.networkspeed.R;
@@ -439,7 +440,7 @@ public class ResultActivity extends BaseActivity implements NativeExpressAD.Nati
             Log.i("gdt_ad_mob", "onADLoaded, video info: " + describeAd(adView));
             // The media listener is attached only for pattern type 2, the same type describeAd
             // logs video info for.
-            if (adView.getBoundData().getAdPatternType() == 2) {
+            if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 adView.setMediaListener(mediaListener);
             }
             mFlGdtAdBottom.addView(adView);
@@ -517,7 +518,7 @@ public class ResultActivity extends BaseActivity implements NativeExpressAD.Nati
                     .append("patternType:")
                     .append(adData.getAdPatternType());
 
-            if (adData.getAdPatternType() == 2) {
+            if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 infoBuilder.append(", video info: ").append(describeVideo(adData.getProperty(AdData.VideoPlayer.class)));
             }
             return infoBuilder.toString();
